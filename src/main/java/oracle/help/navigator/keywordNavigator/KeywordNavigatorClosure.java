@@ -1,0 +1,6 @@
+package oracle.help.navigator.keywordNavigator;
+
+/**
+ * An empty class with no members.
+ */
+class KeywordNavigatorClosure {}

@@ -1,0 +1,5 @@
+package oracle.help.viewer;
+
+/*SYNTHETIC*/ class ViewerICEBrowser$1
+{
+}
