@@ -45,8 +45,7 @@ public class XMLMapFixedConventionEngine extends DataEngine
             convention.setMiddleText("_");
 
             String urlBase = mapFileUrl.toString();
-            // The returned value is discarded, so urlBase is used as toString produced it.
-            Canonicalizer.fixSeparators(urlBase);
+            urlBase = Canonicalizer.fixSeparators(urlBase);
             urlBase = urlBase.substring(0,
                                         urlBase.lastIndexOf('/')+1);
             convention.setURLBase(urlBase);

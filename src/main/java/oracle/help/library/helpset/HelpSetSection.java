@@ -161,9 +161,7 @@ public class HelpSetSection
             // The view base path becomes the data URL up to and including its last slash, e.g.
             // "file:/h/views/toc.xml" gives "file:/h/views/".
             _viewBasePath = dataURL.toString();
-            // The return value is discarded, so this call only matters if it acts on the string
-            // passed in.
-            Canonicalizer.fixSeparators(_viewBasePath);
+            _viewBasePath = Canonicalizer.fixSeparators(_viewBasePath);
             // With no slash at all, lastIndexOf gives -1 and the base path becomes the empty
             // string.
             _viewBasePath = _viewBasePath.substring(0,

@@ -93,9 +93,7 @@ public class XMLMapParser {
 			// separators. Strip off all the stuff after the last
 			// separator
 			String baseURL = mapURL.toString();
-            // The return value is discarded, so the base URL depends on this call acting on the
-            // string in place.
-            Canonicalizer.fixSeparators(baseURL);
+            baseURL = Canonicalizer.fixSeparators(baseURL);
 			// Keeps everything up to and including the last slash, e.g. "file:/h/map.xml" gives
 			// "file:/h/".
 			baseURL = baseURL.substring(0, baseURL.lastIndexOf('/') + 1);
@@ -367,7 +365,7 @@ public class XMLMapParser {
 
 			// Discard everything after a colon
 
-			int colonLocation = target.indexOf(':');
+			int colonLocation = relativeURL.indexOf(':');
 			if (colonLocation != -1) {
 				relativeURL = relativeURL.substring(0, colonLocation).trim();
 			}
