@@ -27,22 +27,23 @@ public class WindowCoordinate
      *
      * @param size the extent of the window along this coordinate, used to
      * place it from the far edge; 0 for a width or height
-     * @param window the window the coordinate is applied to
+     * @param window the window the coordinate is applied to; its screen
+     * is only asked for when the value depends on it
      */
     public int getValue(int size, Window window)
     {
+        if (!_percent && (_value >= 0))
+        {
+            return _value;
+        }
+
         Dimension screen = window.getToolkit().getScreenSize();
         int screenSize = _horizontal ? screen.width : screen.height;
-
         if (_percent)
         {
             return screenSize * _value / 100;
         }
-        if (_value < 0)
-        {
-            return screenSize + _value - size;
-        }
-        return _value;
+        return screenSize + _value - size;
     }
 
     private int _value;
