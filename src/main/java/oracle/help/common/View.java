@@ -35,7 +35,6 @@ public class View
         _encoding = encoding;
         _title = title;
         _label = label;
-        _name = name;
     }
 
     public Book getBook()
@@ -59,11 +58,6 @@ public class View
     public String getLabel()
     {
         return _label;
-    }
-
-    public String getName()
-    {
-        return _name;
     }
 
     /**
@@ -136,8 +130,6 @@ public class View
     private String _title;
 
     private String _label;
-
-    private String _name;
 
     private Target _titleImage = null;
 
