@@ -1,0 +1,41 @@
+/*
+ * Stand-in for the UI toolkit's ArrayOneDModel (outside code that can't be had),
+ * written from this program's calls: a OneDModel over an array.
+ */
+package oracle.bali.ewt.model;
+
+public class ArrayOneDModel implements OneDModel
+{
+  public ArrayOneDModel(Object[] data)
+  {
+    _data = data;
+  }
+
+  public int getItemCount()
+  {
+    return _data.length;
+  }
+
+  public Object getData(int index)
+  {
+    return _data[index];
+  }
+
+  public void setData(int index, Object data)
+  {
+    _data[index] = data;
+  }
+
+  /**
+   * The array never grows or shrinks, so there is nothing to tell a listener.
+   */
+  public void addModelListener(OneDModelListener listener)
+  {
+  }
+
+  public void removeModelListener(OneDModelListener listener)
+  {
+  }
+
+  private Object[] _data;
+}
