@@ -107,7 +107,16 @@ public abstract class Navigator extends JPanel
    */
   protected void fireNavigatorEvent(NavigatorEvent e)
   {
-    Enumeration listeners = _listeners.getListeners();
+    dispatchNavigatorEvent(_listeners, e);
+  }
+
+  /**
+   * Hands an event to a set of NavigatorListeners: id 2000 as a selection, any other as
+   * an activation.
+   */
+  static void dispatchNavigatorEvent(ListenerManager listenerManager, NavigatorEvent e)
+  {
+    Enumeration listeners = listenerManager.getListeners();
     while (listeners.hasMoreElements())
     {
       NavigatorListener l = (NavigatorListener)listeners.nextElement();

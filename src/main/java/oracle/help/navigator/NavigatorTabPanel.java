@@ -1,7 +1,5 @@
 package oracle.help.navigator;
 
-import java.util.Enumeration;
-
 import javax.swing.ImageIcon;
 import javax.swing.JTabbedPane;
 
@@ -97,15 +95,7 @@ public class NavigatorTabPanel extends JTabbedPane implements NavigatorListener
 
   private void _fireNavigatorEvent(NavigatorEvent e)
   {
-    Enumeration listeners = _listeners.getListeners();
-    while (listeners.hasMoreElements())
-    {
-      NavigatorListener l = (NavigatorListener)listeners.nextElement();
-      if (e.getID() == 2000)
-        l.topicSelected(e);
-      else
-        l.topicActivated(e);
-    }
+    Navigator.dispatchNavigatorEvent(_listeners, e);
   }
 
   private ListenerManager _listeners = new ListenerManager();
