@@ -11,11 +11,10 @@ import java.awt.event.MouseEvent;
 import java.util.Enumeration;
 
 import javax.swing.JTable;
+import javax.swing.JViewport;
 import javax.swing.SwingConstants;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ListSelectionEvent;
-import javax.swing.event.TableColumnModelEvent;
-import javax.swing.event.TableColumnModelListener;
 import javax.swing.table.AbstractTableModel;
 import javax.swing.table.JTableHeader;
 
@@ -48,6 +47,10 @@ public class SpreadTable extends JTable
           if (_dragging)
           {
             _dragging = false;
+            // Listeners measure the table, which spans its viewport even when the columns
+            // have been dragged narrower.
+            if ((getParent() instanceof JViewport) && (getWidth() < getParent().getWidth()))
+              setSize(getParent().getWidth(), getHeight());
             _fireResize(true);
           }
         }
