@@ -29,6 +29,7 @@ import oracle.help.common.Topic;
 import oracle.help.common.WindowType;
 import oracle.help.common.util.java.StaticLocaleContext;
 import oracle.help.htmlBrowser.HTMLBrowser;
+import oracle.help.java.util.MnemonicUtils;
 import oracle.help.htmlBrowser.ProtocolEvent;
 import oracle.help.htmlBrowser.ProtocolListener;
 import oracle.help.htmlBrowser.URLEvent;
@@ -310,13 +311,11 @@ public class BrowserTopicDisplay implements TopicDisplay, URLListener, ProtocolL
             _list.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
             _list.setSelectedIndex(0);
 
-            String prompt = rb.getString(ALINK_PROMPT);
-            JLabel label = new JLabel(prompt.replaceFirst("&", ""));
-            label.setLabelFor(_list);
-            label.setDisplayedMnemonic(prompt.charAt(prompt.indexOf('&') + 1));
-
-            _displayButton = _createButton(rb.getString(ALINK_DISPLAY));
-            _cancelButton = _createButton(rb.getString(ALINK_CANCEL));
+            JLabel label = MnemonicUtils.createLabel(rb.getString(ALINK_PROMPT), _list);
+            _displayButton = MnemonicUtils.createButton(rb.getString(ALINK_DISPLAY));
+            _cancelButton = MnemonicUtils.createButton(rb.getString(ALINK_CANCEL));
+            _displayButton.addActionListener(this);
+            _cancelButton.addActionListener(this);
             getRootPane().setDefaultButton(_displayButton);
             JPanel buttons = new JPanel(new GridLayout(1, 2, 5, 0));
             buttons.add(_displayButton);
@@ -348,14 +347,6 @@ public class BrowserTopicDisplay implements TopicDisplay, URLListener, ProtocolL
             if ((e.getSource() == _displayButton) && (_list.getSelectedIndex() >= 0))
                 _chosen = (Topic)_topics.elementAt(_list.getSelectedIndex());
             dispose();
-        }
-
-        private JButton _createButton(String text)
-        {
-            JButton button = new JButton(text.replaceFirst("&", ""));
-            button.setMnemonic(text.charAt(text.indexOf('&') + 1));
-            button.addActionListener(this);
-            return button;
         }
 
         private Vector _topics;

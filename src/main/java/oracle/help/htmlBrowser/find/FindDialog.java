@@ -12,7 +12,6 @@ import java.awt.event.ActionListener;
 import java.util.ResourceBundle;
 import java.util.Vector;
 
-import javax.swing.AbstractButton;
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
@@ -28,6 +27,7 @@ import javax.swing.text.Highlighter;
 import javax.swing.text.JTextComponent;
 
 import oracle.help.common.util.java.StaticLocaleContext;
+import oracle.help.java.util.MnemonicUtils;
 
 /**
  * The find dialog of a page: finds the next match of the text, up or down from the
@@ -49,22 +49,17 @@ public class FindDialog extends JDialog implements ActionListener
         setTitle(rb.getString("find.title"));
 
         _textField = new JTextField(20);
-        String promptText = rb.getString("find.prompt");
-        JLabel prompt = new JLabel(_text(promptText));
-        prompt.setDisplayedMnemonic(_mnemonic(promptText));
-        prompt.setLabelFor(_textField);
-
-        _caseBox = (JCheckBox)_button(new JCheckBox(), rb.getString("find.case"));
-        _upButton = (JRadioButton)_button(new JRadioButton(), rb.getString("find.up"));
-        _downButton = (JRadioButton)_button(new JRadioButton(), rb.getString("find.down"));
+        JLabel prompt = MnemonicUtils.createLabel(rb.getString("find.prompt"), _textField);
+        _caseBox = MnemonicUtils.createCheckBox(rb.getString("find.case"), false);
+        _upButton = MnemonicUtils.createRadioButton(rb.getString("find.up"), false);
+        _downButton = MnemonicUtils.createRadioButton(rb.getString("find.down"), true);
         ButtonGroup direction = new ButtonGroup();
         direction.add(_upButton);
         direction.add(_downButton);
-        _downButton.setSelected(true);
 
-        _nextButton = (JButton)_button(new JButton(), rb.getString("find.next"));
-        _markButton = (JButton)_button(new JButton(), rb.getString("find.mark"));
-        _closeButton = (JButton)_button(new JButton(), rb.getString("find.close"));
+        _nextButton = MnemonicUtils.createButton(rb.getString("find.next"));
+        _markButton = MnemonicUtils.createButton(rb.getString("find.mark"));
+        _closeButton = MnemonicUtils.createButton(rb.getString("find.close"));
         _nextButton.addActionListener(this);
         _markButton.addActionListener(this);
         _closeButton.addActionListener(this);
@@ -201,33 +196,6 @@ public class FindDialog extends JDialog implements ActionListener
         {
             return null;
         }
-    }
-
-    /**
-     * Gives the button the text and its mnemonic, the letter after the "&".
-     */
-    private static AbstractButton _button(AbstractButton button, String s)
-    {
-        button.setText(_text(s));
-        button.setMnemonic(_mnemonic(s));
-        return button;
-    }
-
-    /**
-     * The text without its "&".
-     */
-    private static String _text(String s)
-    {
-        return s.replaceFirst("&", "");
-    }
-
-    /**
-     * The letter after the "&", or 0.
-     */
-    private static char _mnemonic(String s)
-    {
-        int amp = s.indexOf('&');
-        return ((amp >= 0) && (amp + 1 < s.length())) ? s.charAt(amp + 1) : 0;
     }
 
     private static String MISC_RESOURCE_BUNDLE = "oracle.help.resource.MiscBundle";

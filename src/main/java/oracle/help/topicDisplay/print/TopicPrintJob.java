@@ -18,6 +18,7 @@ import javax.swing.border.EmptyBorder;
 import oracle.help.common.Topic;
 import oracle.help.common.util.java.StaticLocaleContext;
 import oracle.help.htmlBrowser.HTMLBrowser;
+import oracle.help.java.util.MnemonicUtils;
 
 /**
  * Prints topics with the pages an HTMLBrowser lays out. After the print dialog, a
@@ -65,9 +66,7 @@ public class TopicPrintJob
             _dialog = new JDialog(SwingUtilities.getWindowAncestor(_browser.getHTMLContainer()),
                                   rb.getString(PRINTER_TITLE));
             _label = new JLabel(_labelText);
-            String cancel = rb.getString(PRINTER_CANCEL);
-            JButton cancelButton = new JButton(cancel.replaceFirst("&", ""));
-            cancelButton.setMnemonic(cancel.charAt(cancel.indexOf('&') + 1));
+            JButton cancelButton = MnemonicUtils.createButton(rb.getString(PRINTER_CANCEL));
             cancelButton.addActionListener(this);
             JPanel south = new JPanel(new BorderLayout());
             south.add(cancelButton, BorderLayout.EAST);
