@@ -149,7 +149,7 @@ public class BrowserTopicDisplay implements TopicDisplay, URLListener, ProtocolL
 
     /**
      * Follows a help-protocol link: 2000 associative link, 2001 popup, 2002 topic ID.
-     * Any other link (an external one) is displayed here.
+     * Other links, such as external ones, are left to subclasses.
      */
     public void protocolReceived(ProtocolEvent e)
     {
@@ -165,17 +165,6 @@ public class BrowserTopicDisplay implements TopicDisplay, URLListener, ProtocolL
                 _showPopup(url);
             else
                 setBrowserURL(url);
-        }
-        else
-        {
-            try
-            {
-                setBrowserURL(new URL(value));
-            }
-            catch (Exception ee)
-            {
-                ee.printStackTrace();
-            }
         }
     }
 
