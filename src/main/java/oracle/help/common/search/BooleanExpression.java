@@ -249,8 +249,12 @@ public class BooleanExpression implements SearchExpression {
     boolean debug = false;
 
     // One leading '+' before an operand is skipped.
-    if (words[i].equals("+"))
+    if (i < words.length && words[i].equals("+"))
       i++;
+    /* Check if this is the last word : say : a AND */
+    if (i == words.length)
+      throw new IllegalArgumentException(
+              "invalid boolean expression "+i);
 
     if (!words[i].equals("("))
     {
@@ -272,10 +276,6 @@ public class BooleanExpression implements SearchExpression {
         return new BooleanExpression(expr1, null, 3,
 				     caseSensitive);
       }
-      /* Check if this is the last word : say : a */
-      if (i == words.length)
-        throw new IllegalArgumentException(
-                "invalid boolean expression "+i);
       /* Seems like we have found a string : say a b AND */
 
       /* Count words till next operator or closing paranthesis */
@@ -306,6 +306,10 @@ public class BooleanExpression implements SearchExpression {
 
     /* Peek if this is the end of an expression; say 1: or ())*/
     i = startPosition[0];
+    /* A '(' left open at the end : say : (a */
+    if (i == words.length)
+      throw new IllegalArgumentException(
+              "invalid boolean expression "+i);
     // This call consumes only the ')' that closes the '(' it opened.
     if (inparan && words[i].equals(")"))
     {

@@ -181,6 +181,7 @@ public class IndexFileQueryHandler implements QueryHandler {
         	_parseHeader();
         }
         ResultObject.resetMaxHitNumber();
+        _stopSearch = false;
         
         Enumeration o = null;
         if (query != null)
@@ -373,6 +374,7 @@ public class IndexFileQueryHandler implements QueryHandler {
 			_inputSkip(offset - _pos);
             _pos = offset;	            
             outOfBounds = false;
+            cur = begin;
 
             while (!done && !outOfBounds) {
 				
@@ -394,7 +396,6 @@ public class IndexFileQueryHandler implements QueryHandler {
 		
 				
                 try {
-                    cur = begin;
                     int ind = 0;
 					int idx = 0;
 					int wordIdx=0;
@@ -500,7 +501,11 @@ public class IndexFileQueryHandler implements QueryHandler {
                 if (cur == end)
                     break;
             }
+            if (allWords && cur != end)
+                searchFailed = done = true;
             count = end;
+            if (end == sortedWords.length)
+                done = true;
             _checkStopSearch();
         }  
 		
@@ -1711,6 +1716,8 @@ public class IndexFileQueryHandler implements QueryHandler {
 				if (obj != null) {
          
 					obj.view = _view;
+					obj.fileno = i;
+					obj.setHitNumber(0);
              
 					if (_version < VERSION_20)				
 						obj.urlName = new String(arr, 0, len);
