@@ -34,5 +34,12 @@
     <type>oracle.help.navigator.keywordNavigator.KeywordNavigator</type>
     <data>index.xml</data>
   </view>
+  <view>
+    <name>search</name>
+    <label>Search</label>
+    <title>Sample Help</title>
+    <type>oracle.help.navigator.searchNavigator.SearchNavigator</type>
+    <data>sample.idx</data>
+  </view>
   <subhelpset location="sub/sub.hs"/>
 </helpset>

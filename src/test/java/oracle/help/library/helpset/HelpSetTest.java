@@ -100,7 +100,7 @@ public class HelpSetTest
     public void viewsHoldTreesBuiltByTheirEngines() throws Exception
     {
         HelpSet hs = sample();
-        assertEquals(3, hs.getAllViews().length);
+        assertEquals(4, hs.getAllViews().length);
         // javax.help.TOCView of the subhelpset counts as a TOC view
         View[] tocs = hs.getViewsByType(TOC);
         assertEquals(2, tocs.length);
