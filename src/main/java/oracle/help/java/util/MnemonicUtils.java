@@ -4,11 +4,12 @@ import java.awt.Component;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
+import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JRadioButton;
 
 /**
- * Labels, buttons and radio buttons made from labels that mark their mnemonic as in
+ * Labels, buttons, radio buttons and check boxes made from labels that mark their mnemonic as in
  * <code>oracle.help.resource.Generic</code> and <code>MiscBundle</code>: "&amp;" comes
  * right before the mnemonic character, so "Cl&amp;ose" reads "Close" with the mnemonic
  * o. A label without "&amp;" has no mnemonic.
@@ -53,6 +54,13 @@ public class MnemonicUtils
     _setButtonAttributes(button, label);
     button.setSelected(selected);
     return button;
+  }
+
+  public static JCheckBox createCheckBox(String label)
+  {
+    JCheckBox box = new JCheckBox();
+    _setButtonAttributes(box, label);
+    return box;
   }
 
   private static void _setButtonAttributes(AbstractButton button, String label)
