@@ -50,7 +50,7 @@ public class FindDialog extends JDialog implements ActionListener
 
         _textField = new JTextField(20);
         JLabel prompt = MnemonicUtils.createLabel(rb.getString("find.prompt"), _textField);
-        _caseBox = MnemonicUtils.createCheckBox(rb.getString("find.case"), false);
+        _caseBox = MnemonicUtils.createCheckBox(rb.getString("find.case"));
         _upButton = MnemonicUtils.createRadioButton(rb.getString("find.up"), false);
         _downButton = MnemonicUtils.createRadioButton(rb.getString("find.down"), true);
         ButtonGroup direction = new ButtonGroup();

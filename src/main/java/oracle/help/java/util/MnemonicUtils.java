@@ -56,11 +56,10 @@ public class MnemonicUtils
     return button;
   }
 
-  public static JCheckBox createCheckBox(String label, boolean selected)
+  public static JCheckBox createCheckBox(String label)
   {
     JCheckBox box = new JCheckBox();
     _setButtonAttributes(box, label);
-    box.setSelected(selected);
     return box;
   }
 
