@@ -1,0 +1,33 @@
+/*
+ * Stand-in for the UI toolkit's look and feel (outside code that can't be had), written from
+ * this program's calls: Swing's Metal look, plus the "darkLook" colour the windows read.
+ */
+package oracle.bali.ewt.olaf;
+
+import javax.swing.UIDefaults;
+import javax.swing.plaf.ColorUIResource;
+import javax.swing.plaf.metal.MetalLookAndFeel;
+
+public class OracleLookAndFeel extends MetalLookAndFeel
+{
+  public String getName()
+  {
+    return "Oracle";
+  }
+
+  public String getID()
+  {
+    return "Oracle";
+  }
+
+  public String getDescription()
+  {
+    return "Metal with the darker background of splash and navigator windows";
+  }
+
+  protected void initSystemColorDefaults(UIDefaults table)
+  {
+    super.initSystemColorDefaults(table);
+    table.put("darkLook", new ColorUIResource(getControlShadow()));
+  }
+}

@@ -1,0 +1,93 @@
+/*
+ * Stand-in for the UI toolkit's WindowUtils (outside code that can't be had),
+ * written from this program's calls, on AWT/Swing.
+ */
+package oracle.bali.ewt.util;
+
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.Frame;
+import java.awt.KeyboardFocusManager;
+import java.awt.Window;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+import javax.swing.JPopupMenu;
+
+public class WindowUtils
+{
+  /**
+   * Returns the Frame that holds or owns the component: its parents are followed, then the owners
+   * of a dialog or window; null if there is none.
+   */
+  public static Frame parentFrame(Component c)
+  {
+    while (c != null && !(c instanceof Frame))
+    {
+      if (c instanceof Window)
+        c = ((Window)c).getOwner();
+      else if (c instanceof JPopupMenu)
+        c = ((JPopupMenu)c).getInvoker();
+      else
+        c = c.getParent();
+    }
+    return (Frame)c;
+  }
+
+  /**
+   * Centres the window on the screen.
+   */
+  public static void centerWindow(Window w)
+  {
+    Dimension screen = w.getToolkit().getScreenSize();
+    Dimension size = w.getSize();
+    w.setLocation(Math.max(0, (screen.width - size.width)/2),
+                  Math.max(0, (screen.height - size.height)/2));
+  }
+
+  /**
+   * Returns the active window: the focus manager's, else the registered window that was
+   * activated last and not deactivated since (the focus manager sees only its own context).
+   */
+  public static Window getActiveWindow()
+  {
+    Window w = KeyboardFocusManager.getCurrentKeyboardFocusManager().getActiveWindow();
+    return (w != null) ? w : _activeWindow;
+  }
+
+  /**
+   * Tells the toolkit about an application window, whose activation is then followed.
+   */
+  public static void registerWindow(Window w)
+  {
+    w.removeWindowListener(_TRACKER);
+    w.addWindowListener(_TRACKER);
+  }
+
+  public static void unregisterWindow(Window w)
+  {
+    w.removeWindowListener(_TRACKER);
+    if (_activeWindow == w)
+      _activeWindow = null;
+  }
+
+  private static Window _activeWindow;
+
+  private static final WindowAdapter _TRACKER = new WindowAdapter()
+  {
+    public void windowActivated(WindowEvent e)
+    {
+      _activeWindow = e.getWindow();
+    }
+
+    public void windowDeactivated(WindowEvent e)
+    {
+      if (_activeWindow == e.getWindow())
+        _activeWindow = null;
+    }
+  };
+
+  private WindowUtils()
+  {
+  }
+}
