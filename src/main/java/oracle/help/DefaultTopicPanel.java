@@ -561,7 +561,7 @@ class DefaultTopicPanel extends JPanel
     }
   }
 
-  JMenu _getGoMenu()
+  public JMenu _getGoMenu()
   {
     return _goMenu;
   }

@@ -31,6 +31,7 @@ import oracle.help.topicDisplay.TopicDisplayEvent;
 import oracle.help.topicDisplay.TopicDisplayException;
 import oracle.help.topicDisplay.TopicDisplayListener;
 import oracle.help.topicDisplay.print.TopicPrintJob;
+import oracle.help.viewer.ViewerNavigatorPanel;
 
 /**
  * A default WindowManager implementation.
@@ -38,7 +39,7 @@ import oracle.help.topicDisplay.print.TopicPrintJob;
 public class DefaultWindowManager implements WindowManager, TopicDisplayListener
 {
   public DefaultWindowManager(Class htmlBrowserClass, 
-                       DefaultNavigatorPanel navigatorPanel,
+                       ViewerNavigatorPanel navigatorPanel,
                        Library library) 
   {
     this(htmlBrowserClass, navigatorPanel, library, false, false);
@@ -48,7 +49,7 @@ public class DefaultWindowManager implements WindowManager, TopicDisplayListener
    * Constructs an instance of DefaultWindowManager
    */
   public DefaultWindowManager(Class htmlBrowserClass, 
-                       DefaultNavigatorPanel navigatorPanel,
+                       ViewerNavigatorPanel navigatorPanel,
                        Library library, 
                        boolean standAloneMode, 
                        boolean dockedByDefault) 
@@ -204,13 +205,21 @@ public class DefaultWindowManager implements WindowManager, TopicDisplayListener
         // Callers receive null when the browser class cannot be instantiated.
         return null;
       }
-      TopicDisplay topicDisplay = new BrowserTopicDisplay(browser, _library);
+      TopicDisplay topicDisplay = createTopicDisplay(browser);
       topicPanel = new DefaultTopicPanel(topicDisplay, this);
       _workingPanels.addElement(topicPanel);
     }
     // The listener is added on every call, including for reused cached panels.
     topicPanel.addDisplayListener(this);
     return topicPanel;
+  }
+
+  /**
+   * Gets the topic display of a new topic panel, showing topics in the given browser.
+   */
+  protected TopicDisplay createTopicDisplay(HTMLBrowser browser)
+  {
+    return new BrowserTopicDisplay(browser, _library);
   }
 
   /**
@@ -937,7 +946,7 @@ public class DefaultWindowManager implements WindowManager, TopicDisplayListener
   private DefaultTopicPanel _activePanel;
 
   // The navigator panel
-  private DefaultNavigatorPanel _navigatorPanel;
+  private ViewerNavigatorPanel _navigatorPanel;
 
   // The library containing the books and topics
   private Library _library;

@@ -28,6 +28,7 @@ import oracle.help.navigator.NavigatorEvent;
 import oracle.help.navigator.NavigatorListener;
 import oracle.help.navigator.NavigatorTabPanel;
 import oracle.help.topicDisplay.TopicDisplayException;
+import oracle.help.viewer.ViewerNavigatorPanel;
 
 /**
  * Facade over the help system. It owns one Library, one navigator panel and one WindowManager, all
@@ -851,7 +852,7 @@ public class Help implements HelpProvider,
     this._library = new Library() ;
     // The navigator panel must exist before either window manager is built, because both receive
     // it.
-    this._navigatorWindowPanel = new DefaultNavigatorPanel() ;
+    this._navigatorWindowPanel = new ViewerNavigatorPanel() ;
     
     // Registering here routes topicActivated from the navigators back to this object. dispose()
     // removes the same registration.
@@ -1074,7 +1075,7 @@ public class Help implements HelpProvider,
     }
     private boolean _dockedByDefault = false ;
 	
-	private DefaultNavigatorPanel 	  	_navigatorWindowPanel 	;
+	private ViewerNavigatorPanel 	  	_navigatorWindowPanel 	;
     private WindowManager                  _windowManager        	;
 	private Book 						_defaultBook			;
 	private String						_defaultTopicID			;

@@ -42,6 +42,7 @@ import javax.swing.event.PopupMenuListener;
 
 import oracle.bali.ewt.util.WindowUtils;
 import oracle.bali.share.event.ListenerManager;
+import oracle.help.DefaultTopicPanel;
 import oracle.help.WindowManager;
 import oracle.help.common.Topic;
 import oracle.help.common.TopicTreeNode;
@@ -69,7 +70,7 @@ public class ViewerNavigatorPanel extends JPanel implements ActionListener, Navi
 
   private SimpleNavigatorPanel _navPanel;
 
-  private ViewerTopicPanel _dockedPanel;
+  private DefaultTopicPanel _dockedPanel;
   private JSplitPane _splitter;
   private int _preferredDividerSize;
   private String _defaultTitle = 
@@ -264,7 +265,7 @@ public class ViewerNavigatorPanel extends JPanel implements ActionListener, Navi
       _navDialog.addWindowListener(_navWindowCloser);
       _navDialog.setTitle(_defaultTitle);
 
-      ResourceBundle res = ResourceBundle.getBundle("oracle.help.resource.ViewerResource", StaticLocaleContext.getLocale());
+      ResourceBundle res = ResourceBundle.getBundle("oracle.help.viewer.resource.ViewerResource", StaticLocaleContext.getLocale());
       int navWidth  = Integer.parseInt(res.getString("navigator.width"));
       int navHeight = Integer.parseInt(res.getString("navigator.height"));
       _navDialog.setSize(navWidth, navHeight);
@@ -486,7 +487,7 @@ public class ViewerNavigatorPanel extends JPanel implements ActionListener, Navi
   }
 
 
-  public void dockTopicPanel(ViewerTopicPanel panel) {
+  public void dockTopicPanel(DefaultTopicPanel panel) {
     Window navWin = getCurrentNavigatorWindow();
     if ((panel == null) || (navWin == null)) return;
 
@@ -539,8 +540,8 @@ public class ViewerNavigatorPanel extends JPanel implements ActionListener, Navi
     _menuBar.setDockedState(true);
   }
 
-  public ViewerTopicPanel undockTopicPanel() {
-    ViewerTopicPanel panel = _dockedPanel;
+  public DefaultTopicPanel undockTopicPanel() {
+    DefaultTopicPanel panel = _dockedPanel;
 
     if (hasDockedTopicPanel()) {
       // The size is read before the panel is removed from the splitter, while it still reflects
