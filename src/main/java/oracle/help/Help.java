@@ -142,14 +142,14 @@ public class Help implements HelpProvider,
                boolean useLabelInfo, 
                boolean dockedByDefault )
   {
-    // ICEBrowser is loaded by name at run time. If it cannot be loaded, the error is printed and
+    // ViewerICEBrowser is loaded by name at run time. If it cannot be loaded, the error is printed and
     // _initHelpSystem is not called, so _library, _windowManager and the other fields stay null.
     Class htmlBrowserClass = null ;
     
     try
     {
       htmlBrowserClass = 
-        Class.forName("oracle.help.htmlBrowser.ICEBrowser");
+        Class.forName("oracle.help.viewer.ViewerICEBrowser");
     }
     catch (Exception e)
     {
