@@ -36,7 +36,7 @@ public class ViewerResource extends ListResourceBundle
 	  {"topicwin.height", "470"},
 	  {"preferences.title", "Preferences"},
 	  {"preferences.width", "460"},
-	  {"preferences.height", "290"},
+	  {"preferences.height", "235"},
 	  {"preferences.ok_button", "&OK"},
 	  {"preferences.cancel_button", "&Cancel"},
 	  {"preferences.browser.heading", "External Browser"},
