@@ -47,12 +47,15 @@ public class WindowUtils
 
   /**
    * Returns the active window: the focus manager's, else the registered window that was
-   * activated last and not deactivated since (the focus manager sees only its own context).
+   * activated last and not deactivated since (the focus manager sees only its own context);
+   * null if that window is no longer showing, as the focus manager may be late to notice.
    */
   public static Window getActiveWindow()
   {
     Window w = KeyboardFocusManager.getCurrentKeyboardFocusManager().getActiveWindow();
-    return (w != null) ? w : _activeWindow;
+    if (w == null)
+      w = _activeWindow;
+    return ((w != null) && w.isShowing()) ? w : null;
   }
 
   /**

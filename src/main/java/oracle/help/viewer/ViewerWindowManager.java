@@ -4,6 +4,8 @@ import java.awt.Dimension;
 import java.awt.Point;
 import java.net.URL;
 
+import javax.swing.SwingUtilities;
+
 import oracle.bali.ewt.util.WindowUtils;
 import oracle.help.DefaultWindowManager;
 import oracle.help.common.Topic;
@@ -61,21 +63,31 @@ public class ViewerWindowManager extends DefaultWindowManager
       displayTopic(topic, newWindow, location, size);
   }
 
+  /**
+   * Shows the navigator window, then, on the event thread, a topic kept in init mode: a page
+   * loads on the event thread, so its window must not be shown from another thread.
+   */
   public void showNavigatorWindow()
   {
     super.showNavigatorWindow();
-    Topic topic = _initTopic;
+    final Topic topic = _initTopic;
     _initTopic = null;
     if (topic != null)
     {
-      try
+      SwingUtilities.invokeLater(new Runnable()
       {
-        displayTopic(topic, false, null, null);
-      }
-      catch (TopicDisplayException e)
-      {
-        System.err.println(e.getMessage());
-      }
+        public void run()
+        {
+          try
+          {
+            displayTopic(topic, false, null, null);
+          }
+          catch (TopicDisplayException e)
+          {
+            System.err.println(e.getMessage());
+          }
+        }
+      });
     }
   }
 
