@@ -33,7 +33,7 @@ public class ProtocolEvent extends AWTEvent
     }
 
     /**
-     * Returns the link's value: the link ID, topic ID, popup text or URL.
+     * Returns the link's value: a link ID, a topic ID or a URL.
      */
     public String getLinkID()
     {
