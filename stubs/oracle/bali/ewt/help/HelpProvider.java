@@ -4,10 +4,6 @@
  */
 package oracle.bali.ewt.help;
 
-import java.awt.Component;
-
 public interface HelpProvider
 {
-  /** Shows the topic helpID of helpSet, asked for from invoker. */
-  public void showHelp(Object helpSet, String helpID, Component invoker);
 }

@@ -22,11 +22,6 @@ public abstract class AbstractTwoDModel
     _listeners.addListener(listener);
   }
 
-  public void removeModelListener(TwoDModelListener listener)
-  {
-    _listeners.removeListener(listener);
-  }
-
   protected void fireRowsAdded(int rowStartIndex, int rowCount)
   {
     _fire(ADDED, new TwoDModelEvent(this, rowStartIndex, rowCount));

@@ -21,19 +21,10 @@ public class ArrayOneDModel implements OneDModel
     return _data[index];
   }
 
-  public void setData(int index, Object data)
-  {
-    _data[index] = data;
-  }
-
   /**
    * The array never grows or shrinks, so there is nothing to tell a listener.
    */
   public void addModelListener(OneDModelListener listener)
-  {
-  }
-
-  public void removeModelListener(OneDModelListener listener)
   {
   }
 

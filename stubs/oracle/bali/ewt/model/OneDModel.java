@@ -10,9 +10,5 @@ public interface OneDModel
 
   public Object getData(int index);
 
-  public void setData(int index, Object data);
-
   public void addModelListener(OneDModelListener listener);
-
-  public void removeModelListener(OneDModelListener listener);
 }

@@ -13,8 +13,4 @@ public interface TableResizeListener extends EventListener
 
   /** The user finished dragging a column to a new width. */
   public void columnResized(TableEvent event);
-
-  public void rowResizing(TableEvent event);
-
-  public void rowResized(TableEvent event);
 }

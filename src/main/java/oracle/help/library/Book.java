@@ -23,11 +23,6 @@ public interface Book
     public View[] getAllViews();
 
     /**
-     * Returns the views of the given navigator type, or null if there are none.
-     */
-    public View[] getViewsByType(String type);
-
-    /**
      * Returns the window types of the book, or null if it has none.
      */
     public WindowType[] getWindowTypes();

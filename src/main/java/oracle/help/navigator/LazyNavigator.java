@@ -6,8 +6,8 @@ import oracle.help.common.View;
 
 /**
  * A navigator that builds its models and components only when it is first shown.
- * Until then it only collects its views; afterwards added and removed views go
- * straight to <code>addViewNow</code> and <code>removeViewNow</code>.
+ * Until then it only collects its views; afterwards added views go straight to
+ * <code>addViewNow</code>.
  */
 public abstract class LazyNavigator extends Navigator
 {
@@ -26,14 +26,6 @@ public abstract class LazyNavigator extends Navigator
       _views.add(view);
   }
 
-  public void removeView(View view)
-  {
-    if (_initialized)
-      removeViewNow(view);
-    else
-      _views.remove(view);
-  }
-
   /**
    * The first time the navigator is shown, it is initialized.
    */
@@ -48,7 +40,7 @@ public abstract class LazyNavigator extends Navigator
   }
 
   /**
-   * Returns the views given before initialization, less those removed since.
+   * Returns the views given before initialization.
    */
   protected View[] getInitialViewsArray()
   {
@@ -61,11 +53,6 @@ public abstract class LazyNavigator extends Navigator
    * Adds a view once the navigator is initialized.
    */
   protected abstract void addViewNow(View view);
-
-  /**
-   * Removes a view once the navigator is initialized.
-   */
-  protected abstract void removeViewNow(View view);
 
   /**
    * Builds the navigator; <code>getInitialViewsArray</code> gives its views.

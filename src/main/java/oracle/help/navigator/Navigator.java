@@ -75,11 +75,6 @@ public abstract class Navigator extends JPanel
     _listeners.addListener(listener);
   }
 
-  public void removeNavigatorListener(NavigatorListener listener)
-  {
-    _listeners.removeListener(listener);
-  }
-
   /**
    * Initializes the navigator with its first views.
    */
@@ -89,8 +84,6 @@ public abstract class Navigator extends JPanel
    * Adds a view for the navigator to show.
    */
   public abstract void addView(View view);
-
-  public abstract void removeView(View view);
 
   /**
    * Returns the selected topic, or null.

@@ -60,9 +60,7 @@ public class NavigatorTest
       assertEquals("Keywords", tabs.getTitleAt(1));
       events.events.clear();
 
-      // views given and taken back before the index is first shown are not merged
-      keywords.addView(index);
-      keywords.removeView(index);
+      // the index builds its list only when first shown
       assertTrue(find(keywords, JList.class).isEmpty());
       SimpleTopic topic = new SimpleTopic("T", null);
       keywords.fireNavigatorEvent(new NavigatorEvent(keywords, 2001, topic));
@@ -77,8 +75,6 @@ public class NavigatorTest
       keywords.fireNavigatorEvent(new NavigatorEvent(keywords, 2001, topic, 2));
       assertSame(topic, events.last().getTopic());
       assertEquals(2, events.last().getMode());
-      keywords.removeView(index);
-      assertEquals(0, list.getModel().getSize());
     });
   }
 

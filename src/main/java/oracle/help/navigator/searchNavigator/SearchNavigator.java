@@ -137,20 +137,6 @@ public class SearchNavigator
   }
 
   /**
-   * Removes a search <code>View</code> and its results from the data model.
-   *<P>
-   * @param view the <code>View</code> which was just removed from the
-   * <code>Navigator</code>
-   */
-  protected void removeViewNow(View view)
-  {
-    if ((view != null) && view.getType().equals(TYPE_SEARCH_NAVIGATOR))
-    {
-      _model.removeView(view);
-    }
-  }
-
-  /**
    * Creates the data model and the components of the navigator.
    */
   protected void doInitializationNow()

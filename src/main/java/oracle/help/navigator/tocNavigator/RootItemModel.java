@@ -31,12 +31,6 @@ public class RootItemModel extends RootItemCommonModel implements OneDModel
     _listeners.addListener(listener);
   }
 
-  public void removeModelListener(OneDModelListener listener)
-  {
-    if (_listeners != null)
-      _listeners.removeListener(listener);
-  }
-
   protected void fireModelEventAdd(int index)
   {
     _fireModelEvent(new OneDModelEvent(this, ITEMS_ADDED, index, 1));
