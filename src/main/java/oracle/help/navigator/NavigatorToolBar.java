@@ -35,12 +35,7 @@ public class NavigatorToolBar extends JToolBar implements NavigatorListener
    */
   public void addItem(Component item, Component before, boolean bySelection)
   {
-    int index = -1;
-    for (int i = 0; (before != null) && (i < getComponentCount()); i++)
-    {
-      if (getComponent(i) == before)
-        index = i;
-    }
+    int index = (before != null) ? getComponentIndex(before) : -1;
     add(item, index);
     enableItemBasedOnSelection(bySelection, item);
   }
