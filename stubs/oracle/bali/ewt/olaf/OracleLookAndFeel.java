@@ -10,21 +10,6 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
 
 public class OracleLookAndFeel extends MetalLookAndFeel
 {
-  public String getName()
-  {
-    return "Oracle";
-  }
-
-  public String getID()
-  {
-    return "Oracle";
-  }
-
-  public String getDescription()
-  {
-    return "Metal with the darker background of splash and navigator windows";
-  }
-
   protected void initSystemColorDefaults(UIDefaults table)
   {
     super.initSystemColorDefaults(table);
