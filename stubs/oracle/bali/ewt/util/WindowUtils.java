@@ -5,7 +5,6 @@
 package oracle.bali.ewt.util;
 
 import java.awt.Component;
-import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.KeyboardFocusManager;
 import java.awt.Window;
@@ -39,10 +38,7 @@ public class WindowUtils
    */
   public static void centerWindow(Window w)
   {
-    Dimension screen = w.getToolkit().getScreenSize();
-    Dimension size = w.getSize();
-    w.setLocation(Math.max(0, (screen.width - size.width)/2),
-                  Math.max(0, (screen.height - size.height)/2));
+    w.setLocationRelativeTo(null);
   }
 
   /**
