@@ -29,15 +29,12 @@ public class DTree extends JTree
     setRootVisible(false);
     setShowsRootHandles(true);
     _selectionManager = new DTreeSelectionManager(this);
-    _selection = new DTreeSelection();
 
     addTreeSelectionListener(new TreeSelectionListener()
       {
         public void valueChanged(TreeSelectionEvent e)
         {
-          DTreeSelection old = _selection;
-          _selection = getSelection();
-          firePropertyChange("selection", old, _selection);
+          firePropertyChange("selection", null, getSelection());
         }
       });
     addMouseListener(new MouseAdapter()
@@ -148,6 +145,5 @@ public class DTree extends JTree
   }
 
   private DTreeSelectionManager _selectionManager;
-  private DTreeSelection _selection;
   private ListenerManager _activateListeners = new ListenerManager();
 }
