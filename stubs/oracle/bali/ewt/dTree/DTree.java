@@ -113,9 +113,7 @@ public class DTree extends JTree
    */
   public void makeVisible(DTreeItem item)
   {
-    TreePath path = item.getTreePath();
-    makeVisible(path);
-    scrollPathToVisible(path);
+    scrollPathToVisible(item.getTreePath());
   }
 
   public void addActivateListener(DTreeActivateListener listener)
