@@ -118,7 +118,8 @@ public class SpreadTable extends JTable
    */
   public TwoDSelection getSelection()
   {
-    return _selection;
+    int row = getSelectedRow();
+    return (row < 0) ? null : new TwoDSelection(row);
   }
 
   protected JTableHeader createDefaultTableHeader()
@@ -132,12 +133,8 @@ public class SpreadTable extends JTable
   public void valueChanged(ListSelectionEvent e)
   {
     super.valueChanged(e);
-    if (e.getValueIsAdjusting())
-      return;
-    int row = getSelectedRow();
-    TwoDSelection old = _selection;
-    _selection = (row < 0) ? null : new TwoDSelection(row);
-    firePropertyChange("selection", old, _selection);
+    if (!e.getValueIsAdjusting())
+      firePropertyChange("selection", null, getSelection());
   }
 
   public void columnMarginChanged(ChangeEvent e)
@@ -222,6 +219,5 @@ public class SpreadTable extends JTable
   private Grid _grid;
   private boolean _scrollByRow;
   private boolean _dragging;
-  private TwoDSelection _selection;
   private ListenerManager _resizeListeners = new ListenerManager();
 }
