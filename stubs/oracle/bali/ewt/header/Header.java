@@ -42,7 +42,7 @@ public class Header extends JTableHeader implements MouseInputListener
 
   public void mouseClicked(MouseEvent e)
   {
-    if (_handler != null && getResizingColumn() == null)
+    if (_handler != null)
       _handler.mouseClicked(e, this, _itemAt(e));
   }
 
