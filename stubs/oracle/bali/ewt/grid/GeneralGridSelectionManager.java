@@ -9,9 +9,8 @@ import javax.swing.ListSelectionModel;
 
 public class GeneralGridSelectionManager
 {
-  private GeneralGridSelectionManager(int selectionMode)
+  private GeneralGridSelectionManager()
   {
-    _selectionMode = selectionMode;
   }
 
   /**
@@ -19,15 +18,13 @@ public class GeneralGridSelectionManager
    */
   public static GeneralGridSelectionManager createSingleRowSelectionManager()
   {
-    return new GeneralGridSelectionManager(ListSelectionModel.SINGLE_SELECTION);
+    return new GeneralGridSelectionManager();
   }
 
   void install(JTable table)
   {
-    table.setSelectionMode(_selectionMode);
+    table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     table.setRowSelectionAllowed(true);
     table.setColumnSelectionAllowed(false);
   }
-
-  private int _selectionMode;
 }
