@@ -5,14 +5,12 @@
  */
 package oracle.bali.ewt.table;
 
-import java.awt.Rectangle;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.Enumeration;
 
 import javax.swing.JTable;
 import javax.swing.JViewport;
-import javax.swing.SwingConstants;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.table.AbstractTableModel;
@@ -68,19 +66,10 @@ public class SpreadTable extends JTable
   }
 
   /**
-   * When set, vertical scrolling moves by whole rows.
+   * Vertical scrolling moves by whole rows, which JTable already does.
    */
   public void setScrollByRow(boolean scrollByRow)
   {
-    _scrollByRow = scrollByRow;
-  }
-
-  public int getScrollableUnitIncrement(Rectangle visibleRect, int orientation,
-                                        int direction)
-  {
-    if (_scrollByRow && orientation == SwingConstants.VERTICAL)
-      return getRowHeight();
-    return super.getScrollableUnitIncrement(visibleRect, orientation, direction);
   }
 
   public Header getColumnHeader()
@@ -217,7 +206,6 @@ public class SpreadTable extends JTable
   }
 
   private Grid _grid;
-  private boolean _scrollByRow;
   private boolean _dragging;
   private ListenerManager _resizeListeners = new ListenerManager();
 }
