@@ -11,8 +11,6 @@ import java.awt.Window;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-import javax.swing.JPopupMenu;
-
 public class WindowUtils
 {
   /**
@@ -25,8 +23,6 @@ public class WindowUtils
     {
       if (c instanceof Window)
         c = ((Window)c).getOwner();
-      else if (c instanceof JPopupMenu)
-        c = ((JPopupMenu)c).getInvoker();
       else
         c = c.getParent();
     }
