@@ -17,7 +17,7 @@ import oracle.bali.ewt.model.OneDModelListener;
 public class DTreeDeferringRoot extends DTreeItem implements OneDModelListener
 {
   /**
-   * @param label   the root's text; a DTree does not show its root
+   * @param label   the root's text; not shown, as a DTree does not show its root
    * @param icon    the root's icon; not shown either
    * @param model   the data of the top-level items
    * @param factory makes the top-level items
@@ -26,7 +26,6 @@ public class DTreeDeferringRoot extends DTreeItem implements OneDModelListener
                             DTreeItemFactory factory)
   {
     super(null);
-    _label = label;
     _model = model;
     _factory = factory;
     _items = new ArrayList();
@@ -78,12 +77,6 @@ public class DTreeDeferringRoot extends DTreeItem implements OneDModelListener
       ((DefaultTreeModel)getTree().getModel()).nodesWereRemoved(this, indices, removed);
   }
 
-  public String toString()
-  {
-    return _label;
-  }
-
-  private String _label;
   private OneDModel _model;
   private DTreeItemFactory _factory;
   private ArrayList _items;
