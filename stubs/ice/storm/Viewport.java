@@ -91,9 +91,8 @@ public class Viewport implements HyperlinkListener
         _location = url;
         _fire("location", url.toExternalForm());
         _fire("contentLoading", "end");
+        // setPage has laid out the new document and asked for it to be painted.
         _fire("contentRendering", "begin");
-        _pilot.revalidate();
-        _pilot.repaint();
         _fire("contentRendering", "end");
     }
 
