@@ -5,14 +5,12 @@
  */
 package oracle.bali.ewt.table;
 
-import java.awt.Rectangle;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.Enumeration;
 
 import javax.swing.JTable;
 import javax.swing.JViewport;
-import javax.swing.SwingConstants;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.table.AbstractTableModel;
@@ -68,19 +66,10 @@ public class SpreadTable extends JTable
   }
 
   /**
-   * When set, vertical scrolling moves by whole rows.
+   * Vertical scrolling moves by whole rows, which JTable already does.
    */
   public void setScrollByRow(boolean scrollByRow)
   {
-    _scrollByRow = scrollByRow;
-  }
-
-  public int getScrollableUnitIncrement(Rectangle visibleRect, int orientation,
-                                        int direction)
-  {
-    if (_scrollByRow && orientation == SwingConstants.VERTICAL)
-      return getRowHeight();
-    return super.getScrollableUnitIncrement(visibleRect, orientation, direction);
   }
 
   public Header getColumnHeader()
@@ -118,7 +107,8 @@ public class SpreadTable extends JTable
    */
   public TwoDSelection getSelection()
   {
-    return _selection;
+    int row = getSelectedRow();
+    return (row < 0) ? null : new TwoDSelection(row);
   }
 
   protected JTableHeader createDefaultTableHeader()
@@ -132,12 +122,8 @@ public class SpreadTable extends JTable
   public void valueChanged(ListSelectionEvent e)
   {
     super.valueChanged(e);
-    if (e.getValueIsAdjusting())
-      return;
-    int row = getSelectedRow();
-    TwoDSelection old = _selection;
-    _selection = (row < 0) ? null : new TwoDSelection(row);
-    firePropertyChange("selection", old, _selection);
+    if (!e.getValueIsAdjusting())
+      firePropertyChange("selection", null, getSelection());
   }
 
   public void columnMarginChanged(ChangeEvent e)
@@ -220,8 +206,6 @@ public class SpreadTable extends JTable
   }
 
   private Grid _grid;
-  private boolean _scrollByRow;
   private boolean _dragging;
-  private TwoDSelection _selection;
   private ListenerManager _resizeListeners = new ListenerManager();
 }

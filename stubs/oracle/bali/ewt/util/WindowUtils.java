@@ -5,14 +5,11 @@
 package oracle.bali.ewt.util;
 
 import java.awt.Component;
-import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.KeyboardFocusManager;
 import java.awt.Window;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
-
-import javax.swing.JPopupMenu;
 
 public class WindowUtils
 {
@@ -26,8 +23,6 @@ public class WindowUtils
     {
       if (c instanceof Window)
         c = ((Window)c).getOwner();
-      else if (c instanceof JPopupMenu)
-        c = ((JPopupMenu)c).getInvoker();
       else
         c = c.getParent();
     }
@@ -39,10 +34,7 @@ public class WindowUtils
    */
   public static void centerWindow(Window w)
   {
-    Dimension screen = w.getToolkit().getScreenSize();
-    Dimension size = w.getSize();
-    w.setLocation(Math.max(0, (screen.width - size.width)/2),
-                  Math.max(0, (screen.height - size.height)/2));
+    w.setLocationRelativeTo(null);
   }
 
   /**
