@@ -220,7 +220,7 @@ public class ViewerApplicationTest
     String setup = "external:file:" + SAMPLE_HTML + "setup.html";
     JEditorPane page = (JEditorPane)find(topicWindow(), JEditorPane.class).get(0);
     onEdt(() -> page.fireHyperlinkUpdate(new HyperlinkEvent(page, HyperlinkEvent.EventType.ACTIVATED, null, setup)));
-    waitFor("the browser's record", () -> log.exists());
+    waitFor("the browser's record", () -> log.exists() && Files.readAllLines(log.toPath()).size() == 1);
     assertEquals("[file:" + SAMPLE_HTML + "setup.html]", Files.readAllLines(log.toPath()).toString());
     assertTrue(shown(0).endsWith("intro.html"));
 
