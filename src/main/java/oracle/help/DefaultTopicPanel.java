@@ -399,9 +399,10 @@ class DefaultTopicPanel extends JPanel
             }
           }
           else
+          if (winType == null)
           {
-            // When the type is the same as the current one, the bounds stay as they are and only
-            // the title reverts to the default.
+            // With no type, as before, the bounds stay as they are and the title reverts to the
+            // default. The same type again keeps the window's bounds and the type's title.
             if (w instanceof Frame)
             {
               ((Frame)w).setTitle(_defaultTitle);

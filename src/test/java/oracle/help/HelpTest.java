@@ -82,6 +82,11 @@ public class HelpTest
     assertEquals(1, windows.size());
     Window first = windows.get(0);
     assertShows(first, "html/setup.html");
+    // two pages of one window type: the window keeps the type's title
+    assertEquals("Sample Help Topic", ((Frame)first).getTitle());
+    _help.showTopic(sample, "intro");
+    assertShows(first, "html/intro.html");
+    assertEquals("Sample Help Topic", ((Frame)first).getTitle());
 
     _help.showTopic(sample, "intro", true, new Point(50, 60), new Dimension(400, 300));
     windows = _topicWindows();
