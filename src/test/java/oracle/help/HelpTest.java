@@ -1,10 +1,10 @@
 package oracle.help;
 
+import static oracle.help.navigator.NavigatorTestSupport.find;
 import static org.junit.Assert.*;
 
 import java.applet.AppletContext;
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Dimension;
 import java.awt.Frame;
@@ -311,7 +311,7 @@ public class HelpTest
 
   private static void assertShows(Window topicWindow, String page)
   {
-    URL url = _find(topicWindow, DefaultTopicPanel.class).getCurrentURL();
+    URL url = find(topicWindow, DefaultTopicPanel.class).get(0).getCurrentURL();
     assertTrue(url + " is not " + page, url.toString().endsWith(page));
   }
 
@@ -319,7 +319,7 @@ public class HelpTest
   {
     List<Window> windows = new ArrayList<Window>();
     for (Window window : Window.getWindows())
-      if (window.isShowing() && _find(window, DefaultTopicPanel.class) != null)
+      if (window.isShowing() && !find(window, DefaultTopicPanel.class).isEmpty())
         windows.add(window);
     return windows;
   }
@@ -327,8 +327,8 @@ public class HelpTest
   private static ViewerNavigatorPanel _navigatorPanel()
   {
     for (Window window : Window.getWindows())
-      if (window.isDisplayable() && _find(window, ViewerNavigatorPanel.class) != null)
-        return _find(window, ViewerNavigatorPanel.class);
+      if (window.isDisplayable() && !find(window, ViewerNavigatorPanel.class).isEmpty())
+        return find(window, ViewerNavigatorPanel.class).get(0);
     return null;
   }
 
@@ -339,21 +339,7 @@ public class HelpTest
 
   private JMenu _helpMenu()
   {
-    JMenuBar menuBar = _find(_navigatorPanel(), JMenuBar.class);
+    JMenuBar menuBar = find(_navigatorPanel(), JMenuBar.class).get(0);
     return menuBar.getMenu(menuBar.getMenuCount() - 1);
-  }
-
-  private static <T> T _find(Component c, Class<T> type)
-  {
-    if (type.isInstance(c))
-      return type.cast(c);
-    if (c instanceof Container)
-      for (Component child : ((Container)c).getComponents())
-      {
-        T found = _find(child, type);
-        if (found != null)
-          return found;
-      }
-    return null;
   }
 }

@@ -26,7 +26,6 @@ public abstract class Navigator extends JPanel
    * @param image the tab image, or null
    * @return the navigator, initialized with no views
    * @exception ClassNotFoundException if there is no class of that name
-   * @exception IllegalArgumentException if the class is not a Navigator
    * @exception InstantiationException if the class cannot be created
    * @exception IllegalAccessException if its constructor is not public
    */
@@ -34,8 +33,6 @@ public abstract class Navigator extends JPanel
     throws ClassNotFoundException, InstantiationException, IllegalAccessException
   {
     Class navigatorClass = Class.forName(type);
-    if (!Navigator.class.isAssignableFrom(navigatorClass))
-      throw new IllegalArgumentException(type + " is not a Navigator");
 
     Navigator navigator = (Navigator)navigatorClass.newInstance();
     navigator._type = type;

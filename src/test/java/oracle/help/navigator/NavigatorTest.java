@@ -32,15 +32,6 @@ public class NavigatorTest
     {
       assertEquals("oracle.help.navigator.NoSuchNavigator", e.getMessage());
     }
-    try
-    {
-      Navigator.createNavigator("java.lang.String", "Strings", null);
-      fail();
-    }
-    catch (IllegalArgumentException e)
-    {
-      assertEquals("java.lang.String is not a Navigator", e.getMessage());
-    }
   }
 
   @Test

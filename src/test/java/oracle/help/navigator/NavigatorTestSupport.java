@@ -2,16 +2,21 @@ package oracle.help.navigator;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Rectangle;
+import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.AbstractButton;
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
 /**
- * Shared by the navigator tests: runs steps on the event thread, shows a tab panel in a
- * window, finds components and records navigator events.
+ * Shared by the tests: runs steps on the event thread, shows a tab panel in a window, finds
+ * windows, components and buttons, clicks with the mouse and records navigator events.
  */
 public class NavigatorTestSupport implements NavigatorListener
 {
@@ -49,17 +54,52 @@ public class NavigatorTestSupport implements NavigatorListener
   /**
    * Returns the components of a class inside a container, in tree order.
    */
-  public static List find(Container container, Class type)
+  public static <T> List<T> find(Container container, Class<T> type)
   {
-    List found = new ArrayList();
+    List<T> found = new ArrayList<T>();
     for (Component c : container.getComponents())
     {
       if (type.isInstance(c))
-        found.add(c);
+        found.add(type.cast(c));
       if (c instanceof Container)
         found.addAll(find((Container)c, type));
     }
     return found;
+  }
+
+  /**
+   * The showing window that is or holds a component of the type.
+   */
+  public static Window window(Class type)
+  {
+    for (Window w : Window.getWindows())
+      if (w.isShowing() && (type.isInstance(w) || !find(w, type).isEmpty()))
+        return w;
+    return null;
+  }
+
+  /**
+   * The button inside a container with that text or tool tip.
+   */
+  public static AbstractButton button(Container container, String textOrTip)
+  {
+    for (AbstractButton b : find(container, AbstractButton.class))
+      if (textOrTip.equals(b.getText()) || textOrTip.equals(b.getToolTipText()))
+        return b;
+    throw new AssertionError("no button " + textOrTip);
+  }
+
+  /**
+   * Clicks the left mouse button in the middle of a rectangle of a component.
+   */
+  public static void click(Component c, Rectangle r, int clicks)
+  {
+    int x = r.x + r.width / 2;
+    int y = r.y + r.height / 2;
+    int[] ids = { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED };
+    for (int id : ids)
+      c.dispatchEvent(new MouseEvent(c, id, 0, InputEvent.BUTTON1_DOWN_MASK, x, y, clicks,
+                                     false, MouseEvent.BUTTON1));
   }
 
   public void topicSelected(NavigatorEvent e)

@@ -1,17 +1,16 @@
 package oracle.help.topicDisplay;
 
+import static oracle.help.navigator.NavigatorTestSupport.button;
+import static oracle.help.navigator.NavigatorTestSupport.find;
 import static org.junit.Assert.*;
 
 import java.awt.Color;
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JEditorPane;
 import javax.swing.JFrame;
@@ -118,7 +117,7 @@ public class BrowserTopicDisplayTest
         // alink: the "Topics Found" chooser lists the link's topics; Display shows the chosen one
         _click("alink:printing");
         Window chooser = _waitForDialog("Topics Found");
-        JList list = (JList)_find(chooser, JList.class, null);
+        JList list = find(chooser, JList.class).get(0);
         assertEquals(2, list.getModel().getSize());
         assertEquals("Setting up a printer", list.getModel().getElementAt(0));
         SwingUtilities.invokeAndWait(() -> list.setSelectedIndex(1));
@@ -131,13 +130,13 @@ public class BrowserTopicDisplayTest
         _press(_waitForDialog("Topics Found"), "Cancel");
         SwingUtilities.invokeLater(() -> _display.protocolReceived(new ProtocolEvent(_browser, 2000, "none", null)));
         Window message = _waitForDialog("Topics Found");
-        assertEquals("No Topics Found", ((JOptionPane)_find(message, JOptionPane.class, null)).getMessage());
+        assertEquals("No Topics Found", find(message, JOptionPane.class).get(0).getMessage());
         _press(message, "OK");
         assertEquals(links, _browser.getURL());
 
         // popup: the topic in a window of its own; the page stays
         _click("popup:intro");
-        ViewerICEBrowser popup = (ViewerICEBrowser)_find(_waitForDialog(null), ViewerICEBrowser.class, null);
+        ViewerICEBrowser popup = find(_waitForDialog(null), ViewerICEBrowser.class).get(0);
         assertEquals(_book.mapIDToURL("intro"), popup.getURL());
         assertEquals(links, _browser.getURL());
 
@@ -216,21 +215,7 @@ public class BrowserTopicDisplayTest
 
     private static void _press(Window w, String text) throws Exception
     {
-        AbstractButton b = (AbstractButton)_find(w, AbstractButton.class, text);
-        SwingUtilities.invokeAndWait(() -> b.doClick());
+        SwingUtilities.invokeAndWait(button(w, text)::doClick);
         SwingUtilities.invokeAndWait(() -> {});
-    }
-
-    private static Component _find(Container c, Class type, String text)
-    {
-        for (Component child : c.getComponents())
-        {
-            if (type.isInstance(child) && ((text == null) || text.equals(((AbstractButton)child).getText())))
-                return child;
-            Component found = (child instanceof Container) ? _find((Container)child, type, text) : null;
-            if (found != null)
-                return found;
-        }
-        return null;
     }
 }

@@ -1,7 +1,9 @@
 package oracle.help.viewer;
 
+import static oracle.help.navigator.NavigatorTestSupport.button;
 import static oracle.help.navigator.NavigatorTestSupport.find;
 import static oracle.help.navigator.NavigatorTestSupport.onEdt;
+import static oracle.help.navigator.NavigatorTestSupport.window;
 import static org.junit.Assert.*;
 
 import java.awt.Container;
@@ -306,17 +308,6 @@ public class ViewerApplicationTest
   }
 
   /**
-   * The showing window that is or holds a component of the type.
-   */
-  private static Window window(Class type)
-  {
-    for (Window w : Window.getWindows())
-      if (w.isShowing() && (type.isInstance(w) || !find(w, type).isEmpty()))
-        return w;
-    return null;
-  }
-
-  /**
    * The status line of the newest splash screen, hidden by now.
    */
   private static String splashStatus()
@@ -388,17 +379,6 @@ public class ViewerApplicationTest
         if (label.equals(tree.getPathForRow(row).getLastPathComponent().toString()))
           tree.setSelectionRow(row);
     });
-  }
-
-  private static AbstractButton button(Container window, String textOrTip)
-  {
-    for (Object o : find(window, AbstractButton.class))
-    {
-      AbstractButton b = (AbstractButton)o;
-      if (textOrTip.equals(b.getText()) || textOrTip.equals(b.getToolTipText()))
-        return b;
-    }
-    throw new AssertionError("no button " + textOrTip);
   }
 
   private static void click(AbstractButton b) throws Exception

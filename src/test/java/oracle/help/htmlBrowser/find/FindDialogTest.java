@@ -1,12 +1,10 @@
 package oracle.help.htmlBrowser.find;
 
+import static oracle.help.navigator.NavigatorTestSupport.button;
+import static oracle.help.navigator.NavigatorTestSupport.find;
+import static oracle.help.navigator.NavigatorTestSupport.window;
 import static org.junit.Assert.*;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
-
-import javax.swing.AbstractButton;
 import javax.swing.JEditorPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
@@ -29,9 +27,7 @@ public class FindDialogTest
             browser.setURL(FindDialogTest.class.getResource("/sample/html/intro.html"));
             _page = (JEditorPane)((JScrollPane)browser.getComponent(0)).getViewport().getView();
             browser.runFindDialog();
-            for (Window w : Window.getWindows())
-                if ((w instanceof FindDialog) && w.isShowing())
-                    _dialog = (FindDialog)w;
+            _dialog = (FindDialog)window(FindDialog.class);
         });
         String text = _page.getDocument().getText(0, _page.getDocument().getLength());
 
@@ -77,25 +73,11 @@ public class FindDialogTest
 
     private void _type(String s) throws Exception
     {
-        SwingUtilities.invokeAndWait(() -> ((JTextField)_find(_dialog.getContentPane(), null)).setText(s));
+        SwingUtilities.invokeAndWait(() -> find(_dialog, JTextField.class).get(0).setText(s));
     }
 
     private void _press(String label) throws Exception
     {
-        SwingUtilities.invokeAndWait(() -> ((AbstractButton)_find(_dialog.getContentPane(), label)).doClick());
-    }
-
-    private static Component _find(Container c, String label)
-    {
-        for (Component child : c.getComponents())
-        {
-            if ((label == null) ? (child instanceof JTextField) :
-                ((child instanceof AbstractButton) && label.equals(((AbstractButton)child).getText())))
-                return child;
-            Component found = (child instanceof Container) ? _find((Container)child, label) : null;
-            if (found != null)
-                return found;
-        }
-        return null;
+        SwingUtilities.invokeAndWait(button(_dialog, label)::doClick);
     }
 }

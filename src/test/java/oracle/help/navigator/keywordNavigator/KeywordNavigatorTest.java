@@ -3,10 +3,7 @@ package oracle.help.navigator.keywordNavigator;
 import static oracle.help.navigator.NavigatorTestSupport.*;
 import static org.junit.Assert.*;
 
-import java.awt.Rectangle;
-import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
-import java.awt.event.MouseEvent;
 
 import javax.swing.JButton;
 import javax.swing.JFrame;
@@ -75,10 +72,10 @@ public class KeywordNavigatorTest
         assertEquals("installing", field.getText());
 
         // a header click sorts by title, a second click reverses
-        _click(table.getTableHeader(), table.getTableHeader().getHeaderRect(0), 1);
+        click(table.getTableHeader(), table.getTableHeader().getHeaderRect(0), 1);
         assertEquals("[installing | Sample Help, Introduction | Sample Help, "
                      + "Setting Up | Sample Help]", _rows());
-        _click(table.getTableHeader(), table.getTableHeader().getHeaderRect(0), 1);
+        click(table.getTableHeader(), table.getTableHeader().getHeaderRect(0), 1);
         assertEquals("Setting Up", table.getValueAt(0, 0));
 
         // choose a topic: Open, double click and Enter activate it
@@ -88,7 +85,7 @@ public class KeywordNavigatorTest
         assertEquals(2000, events.last().getID());
         open.doClick();
         assertActivated("Introduction");
-        _click(table, table.getCellRect(2, 0, true), 2);
+        click(table, table.getCellRect(2, 0, true), 2);
         assertActivated("installing");
         table.dispatchEvent(new KeyEvent(table, KeyEvent.KEY_PRESSED, 0, 0,
                                          KeyEvent.VK_ENTER, '\n'));
@@ -119,15 +116,5 @@ public class KeywordNavigatorTest
       s.append(row == 0 ? "[" : ", ").append(table.getValueAt(row, 0)).append(" | ")
        .append(table.getValueAt(row, 1));
     return s.append("]").toString();
-  }
-
-  private static void _click(java.awt.Component c, Rectangle r, int clicks)
-  {
-    int x = r.x + r.width / 2;
-    int y = r.y + r.height / 2;
-    int[] ids = { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED };
-    for (int id : ids)
-      c.dispatchEvent(new MouseEvent(c, id, 0, InputEvent.BUTTON1_DOWN_MASK, x, y, clicks,
-                                     false, MouseEvent.BUTTON1));
   }
 }

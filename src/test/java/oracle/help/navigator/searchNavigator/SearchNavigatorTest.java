@@ -3,10 +3,7 @@ package oracle.help.navigator.searchNavigator;
 import static oracle.help.navigator.NavigatorTestSupport.*;
 import static org.junit.Assert.*;
 
-import java.awt.Rectangle;
-import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
-import java.awt.event.MouseEvent;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFrame;
@@ -87,7 +84,7 @@ public class SearchNavigatorTest
       assertActivated("Introduction");
       assertTrue(events.last().getTopic().getTarget().getURL().toString()
                  .endsWith("/sample/html/intro.html"));
-      click(table.getCellRect(0, 1, true), 2);
+      click(table, table.getCellRect(0, 1, true), 2);
       assertActivated("Setting Up");
       table.dispatchEvent(new KeyEvent(table, KeyEvent.KEY_PRESSED, 0, 0,
                                        KeyEvent.VK_ENTER, '\n'));
@@ -145,10 +142,7 @@ public class SearchNavigatorTest
 
   private AbstractButton button(String text)
   {
-    for (Object b : find(frame.getContentPane(), AbstractButton.class))
-      if (text.equals(((AbstractButton)b).getText()))
-        return (AbstractButton)b;
-    throw new AssertionError("no button " + text);
+    return NavigatorTestSupport.button(frame.getContentPane(), text);
   }
 
   private void assertActivated(String label)
@@ -167,15 +161,5 @@ public class SearchNavigatorTest
          .append(table.getValueAt(row, 1)).append(" ").append(table.getValueAt(row, 2));
     });
     return s.append("]").toString();
-  }
-
-  private void click(Rectangle r, int clicks)
-  {
-    int x = r.x + r.width / 2;
-    int y = r.y + r.height / 2;
-    int[] ids = { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED };
-    for (int id : ids)
-      table.dispatchEvent(new MouseEvent(table, id, 0, InputEvent.BUTTON1_DOWN_MASK, x, y,
-                                         clicks, false, MouseEvent.BUTTON1));
   }
 }

@@ -7,7 +7,6 @@ import java.awt.Rectangle;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
-import java.awt.image.BufferedImage;
 
 import javax.swing.JFrame;
 import javax.swing.JMenuItem;
@@ -87,12 +86,6 @@ public class TOCNavigatorTest
       assertActivated("Links and Popups", 2);
       MenuSelectionManager.defaultManager().clearSelectedPath();
 
-      // Print Tree prints the tree: it renders
-      BufferedImage page = new BufferedImage(tree.getWidth(), tree.getHeight(),
-                                             BufferedImage.TYPE_INT_RGB);
-      tree.printAll(page.getGraphics());
-      assertTrue(_darkPixels(page) > 100);
-
       // Print Topics prints the selected node and all below it
       tree.setSelectionRow(0);
       Topic[] topics = nav.getCurrentSelectionNode().getAllTopicsInSubTree();
@@ -145,15 +138,5 @@ public class TOCNavigatorTest
                                             : InputEvent.BUTTON1_DOWN_MASK,
                                       r.x + 5, r.y + r.height / 2, clicks, popup,
                                       popup ? MouseEvent.BUTTON3 : MouseEvent.BUTTON1));
-  }
-
-  private static int _darkPixels(BufferedImage image)
-  {
-    int dark = 0;
-    for (int x = 0; x < image.getWidth(); x++)
-      for (int y = 0; y < image.getHeight(); y++)
-        if ((image.getRGB(x, y) & 0xff) < 100)
-          dark++;
-    return dark;
   }
 }

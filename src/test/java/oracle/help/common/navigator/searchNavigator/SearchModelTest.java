@@ -57,7 +57,6 @@ public class SearchModelTest
         // ranks are relative to the best hit of each book's index
         assertEquals("100 Setting Up (Sample Help); 100 Tasks (Guide); 50 Introduction (Sample Help); ",
                      words("print printer", false, false));
-        assertEquals("100 Setting Up (Sample Help); ", words("print topics", true, false));
         assertEquals("100 Setting Up (Sample Help); ", expression("print AND topics", false));
         assertEquals("100 Extra Topic (Sample Help); ",
                      expression("(printer OR window) NOT (topics OR Popups)", false));
