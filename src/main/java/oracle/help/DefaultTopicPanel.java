@@ -401,8 +401,8 @@ class DefaultTopicPanel extends JPanel
           else
           if (winType == null)
           {
-            // With no type, as before, the bounds stay as they are and the title reverts to the
-            // default. The same type again keeps the window's bounds and the type's title.
+            // With no type the bounds stay as they are and the title reverts to the default. The
+            // same type again keeps the window's bounds and the type's title.
             if (w instanceof Frame)
             {
               ((Frame)w).setTitle(_defaultTitle);
