@@ -327,8 +327,11 @@ public class HelpTest
   private static ViewerNavigatorPanel _navigatorPanel()
   {
     for (Window window : Window.getWindows())
-      if (window.isDisplayable() && !find(window, ViewerNavigatorPanel.class).isEmpty())
-        return find(window, ViewerNavigatorPanel.class).get(0);
+    {
+      List<ViewerNavigatorPanel> panels = find(window, ViewerNavigatorPanel.class);
+      if (window.isDisplayable() && !panels.isEmpty())
+        return panels.get(0);
+    }
     return null;
   }
 
