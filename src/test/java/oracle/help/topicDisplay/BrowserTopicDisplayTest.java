@@ -140,7 +140,9 @@ public class BrowserTopicDisplayTest
         assertEquals(_book.mapIDToURL("intro"), popup.getURL());
         assertEquals(links, _browser.getURL());
 
-        // external: and .pdf reach the protocol listeners as external links (2003)
+        // external: and .pdf reach the protocol listeners as external links (2003); the popup
+        // shows while its event still goes to the other listeners, so that is let finish first
+        SwingUtilities.invokeAndWait(() -> {});
         _events.clear();
         _click("external:https://www.example.com/");
         _click("manual.pdf");

@@ -8,6 +8,7 @@ import static org.junit.Assert.*;
 
 import java.awt.Container;
 import java.awt.Dialog;
+import java.awt.Robot;
 import java.awt.Window;
 import java.io.File;
 import java.net.URL;
@@ -257,13 +258,15 @@ public class ViewerApplicationTest
 
   /**
    * Starts the viewer and, as its user does, waits for its windows to come up and one of them
-   * to become active (the navigator then follows the page of an active topic window).
+   * to become active, then for the window system to settle: with no window manager either window
+   * may end up active, the topic window's turn coming late (the navigator then follows the page
+   * of an active topic window).
    */
   private static void start(String... args) throws Exception
   {
     ViewerApplication.main(args);
     waitFor("an active window", () -> WindowUtils.getActiveWindow() != null);
-    onEdt(() -> {});
+    new Robot().waitForIdle();
   }
 
   /**
