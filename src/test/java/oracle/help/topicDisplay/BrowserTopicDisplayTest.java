@@ -140,9 +140,7 @@ public class BrowserTopicDisplayTest
         assertEquals(_book.mapIDToURL("intro"), popup.getURL());
         assertEquals(links, _browser.getURL());
 
-        // external: and .pdf reach the protocol listeners as external links (2003); the popup
-        // shows while its event still goes to the other listeners, so that is let finish first
-        SwingUtilities.invokeAndWait(() -> {});
+        // external: and .pdf reach the protocol listeners as external links (2003)
         _events.clear();
         _click("external:https://www.example.com/");
         _click("manual.pdf");
@@ -200,6 +198,10 @@ public class BrowserTopicDisplayTest
         fail("no link " + href);
     }
 
+    /**
+     * Waits for the dialog, then for the event thread: a dialog shows while the event that
+     * opens it may still go to further listeners.
+     */
     private static Window _waitForDialog(String title) throws Exception
     {
         for (int i = 0; i < 100; i++, Thread.sleep(50))
@@ -208,7 +210,10 @@ public class BrowserTopicDisplayTest
             {
                 if (w.isShowing() && (w instanceof JDialog) &&
                     ((title == null) || title.equals(((JDialog)w).getTitle())))
+                {
+                    SwingUtilities.invokeAndWait(() -> {});
                     return w;
+                }
             }
         }
         fail("no dialog " + title);
