@@ -109,11 +109,12 @@ public class XMLMapParser {
 			BufferedReader reader =
 			        new BufferedReader(LocaleUtils.createInputStreamReader(inStream, encoding));
 
-			// Parse the sucker
-			parser.parseMap(reader, baseURL, topicHashMap, windowHashMap, ntc);
-
-			// Close the reader
-			reader.close();
+			// Parse the sucker, then close the reader, also when the parse fails
+			try {
+				parser.parseMap(reader, baseURL, topicHashMap, windowHashMap, ntc);
+			} finally {
+				reader.close();
+			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -156,9 +157,10 @@ public class XMLMapParser {
 
 		String localString = "";
 
-		// Make sure the stream is marked
+		// Make sure the stream is marked. The limit covers the blank lines and the first line read
+		// below, a whole single-line XML map of up to a million characters included.
 
-		reader.mark(1024);
+		reader.mark(1024 * 1024);
 
 		// Read first line in order to determine XML or otherwise
 
@@ -238,10 +240,9 @@ public class XMLMapParser {
 
 		for (; node != null; node = node.getNextSibling()) {
 		    // Read topicNameConvention section
-		    if (node.getTokenValue().
+		    if (ntc != null && node.getTokenValue().
 		            equalsIgnoreCase(TAG_TOPIC_NAME_CONVENTION)) {
-		        // Runs with whatever convention was passed; a null convention with this section
-		        // present ends in a NullPointerException.
+		        // Without a convention to fill, the section is ignored.
 		        _handleTopicConvention(node, ntc);
 		    }
             

@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import oracle.help.common.AssociativeLink;
 import oracle.help.common.KeywordTopicTreeNode;
@@ -69,6 +70,23 @@ public class HelpSetTest
 
         HelpSet fixed = new HelpSet(HelpSetTest.class, "/sample/fixed.hs");
         assertTrue(url(fixed, "setup_printer").endsWith("/sample/html/setup.html#printer"));
+    }
+
+    @Test
+    public void mapFilesLoadEveryEntry() throws Exception
+    {
+        // one line of XML over 1024 characters, a convention section before the entries, and a
+        // map URL with a backslash separator
+        StringBuffer xml = new StringBuffer("<?xml version=\"1.0\"?><map><topicNameConvention>"
+            + "<text>t-</text><filename/><text>_</text><anchor/></topicNameConvention>");
+        for (int i = 0; i < 30; i++)
+            xml.append("<mapid target=\"t" + i + "\" url=\"t" + i + ".html\"/>");
+        write("help\\map.xml", xml + "</map>");
+        HashMap topics = new HashMap();
+        XMLMapParser.getMappingTables(new URL("file:" + tmp.getRoot() + "/help\\map.xml"), null,
+                                      topics, new HashMap());
+        assertEquals(30, topics.size());
+        assertTrue(topics.get("t0").toString().endsWith("/help/t0.html"));
     }
 
     @Test
