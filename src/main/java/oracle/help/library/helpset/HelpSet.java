@@ -1,6 +1,7 @@
 package oracle.help.library.helpset;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 
@@ -206,9 +207,9 @@ public class HelpSet implements Book {
 	public HelpSet(Class pathClass, String pathExtension, String helpDefaultEncoding) throws HelpSetParseException {
 		this();
 		URL aURL = null;
-		pathExtension = Canonicalizer.fixSeparators(pathExtension);
 		if (pathClass == null || pathExtension == null)
 			throw new HelpSetParseException("Invalid Parameters to HelpSet constructor");
+		pathExtension = Canonicalizer.fixSeparators(pathExtension);
 
 		try {
 			aURL = pathClass.getResource(pathExtension);
@@ -487,12 +488,14 @@ public class HelpSet implements Book {
 
 	private void _initHelpSet(URL fileURL, String helpDefaultEncoding) throws HelpSetParseException {
 		//NOT SYNCHRONIZED
+		// A null fileURL, e.g. a class resource that was not found, is a parse failure as well.
+		if (fileURL == null)
+			throw new HelpSetParseException("No helpset control file URL");
 		_fileURL = fileURL;
 		// Everything before and including the last '/' is kept as the base directory for resolving
 		// relative section locations. Example: "jar:file:/a/b.jar!/doc/help.hs" gives
 		// "jar:file:/a/b.jar!/doc/". A URL with no '/' gives an empty string because lastIndexOf
-		// returns -1. A null fileURL fails here with a NullPointerException, not a
-		// HelpSetParseException.
+		// returns -1.
 		_helpSetDir = _fileURL.toString();
 
 
@@ -519,11 +522,17 @@ public class HelpSet implements Book {
 
 		try {
 			// An IOException from opening the stream, for example a missing file, is reported as a
-			// HelpSetParseException carrying only the original message.
-			parser = ParserFactory.createParser(
-				LocaleUtils.createInputStreamReader(
-					fileURL.openStream(),
-					_controlFileEncoding));
+			// HelpSetParseException carrying only the original message. The stream is closed once
+			// the file is parsed or has failed.
+			InputStream in = fileURL.openStream();
+			try {
+				parser = ParserFactory.createParser(
+					LocaleUtils.createInputStreamReader(
+						in,
+						_controlFileEncoding));
+			} finally {
+				in.close();
+			}
 		} catch (XMLParseException xmlE) {
 			throw new HelpSetParseException(xmlE.getMessage());
 		} catch (IOException ioE) {

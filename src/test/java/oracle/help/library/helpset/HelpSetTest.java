@@ -189,14 +189,20 @@ public class HelpSetTest
                 // expected
             }
         }
-        try
+        for (int i = 0; i < 3; i++)
         {
-            new HelpSet(new File(tmp.getRoot(), "missing.hs").toURI().toURL());
-            fail("accepted a missing file");
-        }
-        catch (HelpSetParseException e)
-        {
-            // expected
+            try
+            {
+                if (i == 0)
+                    new HelpSet(new File(tmp.getRoot(), "missing.hs").toURI().toURL());
+                else
+                    new HelpSet(HelpSetTest.class, (i == 1) ? "/sample/missing.hs" : null);
+                fail("accepted missing file " + i);
+            }
+            catch (HelpSetParseException e)
+            {
+                // expected
+            }
         }
     }
 
