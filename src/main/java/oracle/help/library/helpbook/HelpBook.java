@@ -457,9 +457,9 @@ public class HelpBook implements Book
 		_checkForSearch();
 		_checkForTopicHash();
 
-		// A book is valid when it has at least one view or an OHT map. A book that has only an
-		// .oht file therefore has no views, and getAllViews returns null for it.
-		if (( _views.size() == 0 ) && ( _topicHash == null )) {
+		// A book is valid when it has at least one view or an OHT map with entries. A book that has
+		// only an .oht file therefore has no views, and getAllViews returns null for it.
+		if (( _views.size() == 0 ) && (( _topicHash == null ) || _topicHash.isEmpty() )) {
 			throw new HelpBookException ( "HelpBook:  Unable to find any " +
 										  "valid control files"             );
 		}
@@ -582,8 +582,8 @@ public class HelpBook implements Book
 						( _baseURL, _baseName + ".oht" )
 			);
 			// getTopicsHashMap swallows its own read errors and returns a map, possibly empty. So
-			// _topicHash is non-null whenever the URL can be built, even if no .oht file exists,
-			// and the check in _initHelpBook then passes.
+			// _topicHash is non-null whenever the URL can be built, and is empty if no .oht file
+			// exists.
 			_topicHash =
 			OhtParser.getTopicsHashMap(url, _controlFileEncoding);
 		}

@@ -24,4 +24,11 @@ public class HelpBookTest
     {
         new HelpBook(HelpBookTest.class, "/helpbook", "noguide", "None");
     }
+
+    @Test(expected = HelpBookException.class)
+    public void bookURLWithoutFilesIsRefused() throws Exception
+    {
+        String dir = new HelpBook(HelpBookTest.class, "/helpbook", "guide", "Guide").getBaseURL();
+        new HelpBook(dir, "noguide", "None");
+    }
 }
