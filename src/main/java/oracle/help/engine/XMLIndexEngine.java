@@ -70,8 +70,15 @@ public class XMLIndexEngine extends DataEngine
         r = _getBufferedReader(url, encoding);
 
         // Both overloads share one parsing path, so a caller that already holds a reader gets the
-        // same tree as one reading from a URL.
-        return createDataObject(view, basePath, r);
+        // same tree as one reading from a URL. The reader is closed whether or not the parse fails.
+        try
+        {
+            return createDataObject(view, basePath, r);
+        }
+        finally
+        {
+            r.close();
+        }
     }
 
     /**

@@ -74,7 +74,15 @@ public class XMLTOCEngine extends DataEngine
         // Create reader to read from URL
         r = _getBufferedReader(url, encoding);
 
-        return createDataObject(view, basePath, r);
+        // The reader is closed whether or not the parse fails.
+        try
+        {
+            return createDataObject(view, basePath, r);
+        }
+        finally
+        {
+            r.close();
+        }
     }
 
     /**

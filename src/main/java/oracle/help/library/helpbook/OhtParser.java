@@ -60,9 +60,12 @@ public class OhtParser
 			    new BufferedReader( LocaleUtils.createInputStreamReader( inStream, encoding ) );
 	
 			// Entries read before an exception stay in result, because the map is filled line by
-			// line.
-			parser.parseOht( reader, result, reverseHash );
-			reader.close();
+			// line. The reader is closed either way.
+			try {
+				parser.parseOht( reader, result, reverseHash );
+			} finally {
+				reader.close();
+			}
 		}catch( Exception e ) { }
 	}
     	
@@ -107,11 +110,10 @@ public class OhtParser
 				equalsLocation = line.indexOf('=');
 		        
 				if ( equalsLocation != -1 )				{
-					// A line of the form "=x" gives an empty key, and charAt(0) then throws. The
-					// exception ends the whole parse, which the caller silently swallows.
+					// A line of the form "=x" gives an empty key.
 					key = line.substring(0,equalsLocation).trim();
 					//strip quotes
-					if (key.charAt(0) == '\"')
+					if (key.length() > 0 && key.charAt(0) == '\"')
 					{
 						// The last character is removed along with the first, whatever it is. For
 						// example, "\"A\"" becomes "A".
@@ -129,7 +131,7 @@ public class OhtParser
 						value = value.substring( 0, colonLocation ).trim();
 					}
 					//strip quotes
-					if (value.charAt(0) == '\"')
+					if (value.length() > 0 && value.charAt(0) == '\"')
 					{
 						value = value.substring( 1, value.length()-1 );
 					}

@@ -72,11 +72,14 @@ public class XMLLinkParser {
 	public AssociativeLink[] parseLinkFile(URL srcURL, String encoding, Book contextBook)
 		throws IOException, XMLParseException {
 
-		// The stream opened here is not closed by this method; it lives as long as the reader
-		// handed on.
+		// The stream opened here is closed once the parse is done or has failed.
 		InputStreamReader aReader = LocaleUtils.createInputStreamReader(srcURL.openStream(),
 			encoding);
-		return parseLinkFile(aReader, contextBook);
+		try {
+			return parseLinkFile(aReader, contextBook);
+		} finally {
+			aReader.close();
+		}
 	}
 
 
