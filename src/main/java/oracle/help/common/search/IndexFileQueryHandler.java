@@ -236,6 +236,8 @@ public class IndexFileQueryHandler implements QueryHandler {
         Enumeration returnList = null;
 
         words = _filter(words); //Filtered to remove words with a length of 1 or less
+        if (words.length == 0)
+            return null;
 
 		try {
 	        if ((_fileCase == true) && (_caseSensitive == false))
@@ -465,8 +467,11 @@ public class IndexFileQueryHandler implements QueryHandler {
                                 done = true; 
                                 break;
                             }
+                            // The next search word may be the word read, so it is read again.
+                            idx = bufferIndex;
+                            continue;
                         }
-                        // Skips the 4-byte file list offset after each word, matched or not.
+                        // Skips the 4-byte file list offset after a word matched or passed over.
                         idx += 4;
                         
                         // A word or offset cut off at the buffer end throws here or in the array
@@ -641,8 +646,8 @@ public class IndexFileQueryHandler implements QueryHandler {
         int ch;
 		
 		
-        // Pass 0 looks at uppercase first characters and pass 1 at lowercase ones. Since uppercase
-        // letters sort before lowercase ones, the stream only moves forward across both passes.
+        // Pass 0 looks at uppercase first characters and pass 1 at lowercase ones. Uppercase
+        // letters sort before lowercase ones only in ASCII, so the stream may have to go back.
         for (int loop = 0; loop < 2; loop++) {
 			
             count = 0;
@@ -704,9 +709,9 @@ public class IndexFileQueryHandler implements QueryHandler {
                 }            
                 offset = _alphaOffsets[alphaIndex];
                 
-                // The stream cannot go back, so a block already passed, for example one read in
-                // pass 0 when both cases map to the same character, is skipped over.
-                if (_pos > offset) {
+                // A block read in pass 0, when both cases map to the same character, is skipped
+                // over.
+                if (loop == 1 && Character.toUpperCase(endWord.charAt(0)) == endWord.charAt(0)) {
                     
                     count = end;
                     
@@ -715,6 +720,13 @@ public class IndexFileQueryHandler implements QueryHandler {
                     
                     continue;
                 }            
+                // The stream cannot go back, so the index is opened again for a block already
+                // passed, such as lowercase 'a' after uppercase 'E' with an acute accent.
+                if (_pos > offset) {
+                    _inStream.close();
+                    _inStream = _openInputStream(_url);
+                    _pos = 0;
+                }
                 if (alphaIndex == _alphabet.length-1) {
                     
                     boundingOffset = _eowOffset;
@@ -889,6 +901,12 @@ public class IndexFileQueryHandler implements QueryHandler {
                 
                 localResults[wordNum] = new Vector();
             }
+            // The lists of words found in pass 1 may lie before those found in pass 0.
+            if (_pos > offset) {
+                _inStream.close();
+                _inStream = _openInputStream(_url);
+                _pos = 0;
+            }
             _inputSkip(offset - _pos);
             _pos = offset;
             
@@ -1053,12 +1071,12 @@ public class IndexFileQueryHandler implements QueryHandler {
         if (expr.getExpression2() != null)
             res2 = _executeBooleanQuery(expr.getExpression2());
         
-        // For operator 1 a missing side returns the other side unchanged.
+        // For operator 1 a side that found no files leaves no file found by both.
         if (res2 == null && expr.getOperator()==1)
-            return res1;
+            return null;
         
         if (res1 == null && expr.getOperator()==1)
-            return res2;
+            return null;
         
         int i, j;
         int count = 0;
@@ -1277,7 +1295,7 @@ public class IndexFileQueryHandler implements QueryHandler {
     
     /**
      * Reads one byte per character, so header lines are taken as single-byte text; end of stream
-     * never returns '\n'.
+     * inside a line throws.
      */
     private String _readLine() throws IOException {
         
@@ -1288,6 +1306,8 @@ public class IndexFileQueryHandler implements QueryHandler {
         
         while ( (ch = (char) _inStream.read()) != '\n' ) {                    
             
+            if (ch == (char) -1)
+                throw new IOException("Corrupted Index File");
             if (buf.length() == capacity) {
                 
                 capacity += 40;
@@ -1321,12 +1341,11 @@ public class IndexFileQueryHandler implements QueryHandler {
     }
     
     /**
-     * The flag is cleared first, so a header that fails to parse is not read again on later
-     * queries.
+     * The flag is cleared once the header is read, so a header that fails to parse is read again
+     * at the next query.
      */
     private void _parseHeader() throws IOException {
         
-        _needToParseHeader = false;        
 		final boolean debug = false;
 	
         _inStream = _openInputStream(_url);
@@ -1463,6 +1482,7 @@ public class IndexFileQueryHandler implements QueryHandler {
 		
         _eowOffset = _readUb4();
         _fsOffset = _readUb4();
+        _needToParseHeader = false;
 		
         _inStream.close();
         _inStream = null;
@@ -1654,9 +1674,8 @@ public class IndexFileQueryHandler implements QueryHandler {
 		try {        
 			_inStream = _openInputStream(_url);
         
-			// Skips straight to the file table from the start of a newly opened stream; a short
-			// skip is not retried here.
-			_inStream.skip(_fsOffset);
+			// Skips straight to the file table from the start of a newly opened stream.
+			_inputSkip(_fsOffset);
         
 			int fileCount = _readUb2();
         

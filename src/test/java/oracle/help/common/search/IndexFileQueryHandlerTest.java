@@ -2,6 +2,7 @@ package oracle.help.common.search;
 
 import static org.junit.Assert.*;
 
+import java.io.IOException;
 import java.util.Enumeration;
 import java.util.TreeSet;
 
@@ -43,6 +44,37 @@ public class IndexFileQueryHandlerTest
     }
 
     @Test
+    public void anAbsentWordLeavesTheNextWordOfItsLetterFound() throws Exception
+    {
+        // "instal" is not indexed and sorts right before "install"
+        assertEquals("[Introduction]", titles(
+            sample().executeQuery(new String[] {"instal", "install"}, false, true)));
+    }
+
+    @Test
+    public void queriesOfOneLetterWordsFindNothing() throws Exception
+    {
+        assertNull(sample().executeQuery(new String[] {"a"}, false, true));
+    }
+
+    @Test
+    public void caseInsensitiveSearchesReadLetterBlocksOutOfOrder() throws Exception
+    {
+        // accents.idx keeps case: pie.html holds "pie", elan.html "\u00c9lan"; the block of
+        // '\u00c9' lies after that of 'p'
+        assertEquals("[Pie, \u00c9lan]", titles(IndexFileQueryHandler.getInstance(
+            null, null, getClass().getResource("/search/accents.idx")).executeQuery(
+                new String[] {"pie", "\u00e9lan"}, false, false)));
+    }
+
+    @Test(expected = IOException.class, timeout = 10000)
+    public void anIndexEndingInsideItsHeaderIsReported() throws Exception
+    {
+        IndexFileQueryHandler.getInstance(null, null, getClass().getResource("/search/empty.idx"))
+            .executeQuery(new String[] {"printer"}, false, false);
+    }
+
+    @Test
     public void wordBlocksLongerThanOneReadAreScannedOnce() throws Exception
     {
         // big.idx: one page holding aa000 ... aa109, an 'a' block of 1100 bytes
@@ -61,6 +93,16 @@ public class IndexFileQueryHandlerTest
             BooleanExpression.buildExpressionTree("topic AND NOT printer", false))));
         assertEquals("[Extra Topic, Links and Popups, Setting Up]", titles(h.executeQuery(
             BooleanExpression.buildExpressionTree("(NOT printer) OR Install", true))));
+    }
+
+    @Test
+    public void andWithASideFindingNothingFindsNothing() throws Exception
+    {
+        QueryHandler h = sample();
+        assertNull(h.executeQuery(
+            BooleanExpression.buildExpressionTree("printer AND nowhere", false)));
+        assertNull(h.executeQuery(
+            BooleanExpression.buildExpressionTree("nowhere AND printer", false)));
     }
 
     @Test
