@@ -217,7 +217,13 @@ public class BooleanExpression implements SearchExpression {
       return new StringExpression(words, caseSensitive);
     // The one-element array is a shared cursor that recursive calls advance. Each call leaves it
     // on the first word it did not consume.
-    return _buildExpressionTree(words, new int[] {0}, caseSensitive);
+    int[] position = new int[] {0};
+    SearchExpression expr = _buildExpressionTree(words, position, caseSensitive);
+    /* A ')' with no '(' ends the top level early : say : a ) b */
+    if (position[0] != words.length)
+      throw new IllegalArgumentException(
+              "invalid boolean expression "+position[0]);
+    return expr;
   }
 
   /**
