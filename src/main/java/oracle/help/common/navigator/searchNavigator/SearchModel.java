@@ -120,8 +120,8 @@ public class SearchModel {
    */
   public synchronized void startSearch(SearchExpression searchExp)
    {
-    // Runs every handler in turn and sorts once at the end. Results from earlier searches are
-    // cleared first, so nothing accumulates across calls.
+    // Runs every handler in turn, until stopped, and sorts once at the end. Results from earlier
+    // searches are cleared first, so nothing accumulates across calls.
     Enumeration newResults;
     View currentView;
     QueryHandler aHandler;
@@ -130,10 +130,11 @@ public class SearchModel {
 
     // reset the data model
     resetModel();
+    _stopSearch = false;
 
     // loop through the query handlers and execute a query in each handler
     // add the resulting enumeration to the search model data.
-    for (queryIter = 0; queryIter < _queryHandlerInfos.size(); queryIter++) {
+    for (queryIter = 0; queryIter < _queryHandlerInfos.size() && !_stopSearch; queryIter++) {
       newResults  = null;
       currentView = null;
       // A handler that throws does not stop the search. Its view is still passed on with null
@@ -145,6 +146,7 @@ public class SearchModel {
         currentView  = anInfo.view;
         newResults   = aHandler.executeQuery(searchExp);
       } catch (Exception e) {
+        e.printStackTrace();
         newResults = null;
       }
       _addEnumeration(newResults, currentView);
@@ -178,10 +180,11 @@ public class SearchModel {
 
     // reset the data model
     resetModel();
+    _stopSearch = false;
 
     // loop through the query handlers and execute a query in each handler
     // add the resulting enumeration to the search model data.
-    for (queryIter = 0; queryIter < _queryHandlerInfos.size(); queryIter++) {
+    for (queryIter = 0; queryIter < _queryHandlerInfos.size() && !_stopSearch; queryIter++) {
       newResults  = null;
       currentView = null;
       try {
@@ -193,6 +196,7 @@ public class SearchModel {
         // are handed to each handler as they are.
         newResults   = aHandler.executeQuery(words, all, name);
       } catch (Exception e) {
+        e.printStackTrace();
         newResults = null;
       }
       _addEnumeration(newResults, currentView);
@@ -213,6 +217,9 @@ public class SearchModel {
     QueryHandlerInfo anInfo;
     QueryHandler aHandler;
 
+    // The handlers not yet queried are skipped too, since each handler clears its own stop at
+    // the start of a query.
+    _stopSearch = true;
     for (queryIter = 0; queryIter < _queryHandlerInfos.size(); queryIter++) {
       anInfo   = (QueryHandlerInfo)_queryHandlerInfos.elementAt(queryIter);
       aHandler = anInfo.handler;
@@ -419,5 +426,6 @@ public class SearchModel {
   private Vector _queryHandlerInfos = null;
   private Vector _queryViews = null;
   private SearchModelData _searchModelData;
+  private volatile boolean _stopSearch = false;
 
 }

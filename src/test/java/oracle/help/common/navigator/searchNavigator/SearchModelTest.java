@@ -2,8 +2,13 @@ package oracle.help.common.navigator.searchNavigator;
 
 import static org.junit.Assert.*;
 
+import java.net.URL;
+import java.util.Enumeration;
+
 import oracle.help.common.View;
 import oracle.help.common.search.BooleanExpression;
+import oracle.help.common.search.IndexFileQueryHandler;
+import oracle.help.engine.DataEngine;
 import oracle.help.library.helpbook.HelpBook;
 import oracle.help.library.helpset.HelpSet;
 import oracle.help.navigator.searchNavigator.SearchTableModelData;
@@ -62,6 +67,30 @@ public class SearchModelTest
                      expression("(printer OR window) NOT (topics OR Popups)", false));
         assertEquals("100 Tasks (Guide); ", expression("print + topic - setting", false));
         assertEquals("", words("nowhere", false, false));
+    }
+
+    @Test
+    public void stopEndsTheSearchOfTheViewsNotYetSearched() throws Exception
+    {
+        // Stop is pressed while the first of two views is searched
+        final IndexFileQueryHandler stopping = new IndexFileQueryHandler(null, null, null)
+        {
+            public Enumeration executeQuery(String[] words, boolean all, boolean caseSensitive)
+            {
+                _model.stopSearch();
+                return null;
+            }
+        };
+        View view = new View(null, null, SEARCH, new DataEngine()
+        {
+            public Object createDataObject(View v, String basePath, URL url, String encoding)
+            {
+                return stopping;
+            }
+        }, null, null, "Stopping", null, null);
+        HelpSet hs = new HelpSet(SearchModelTest.class, "/sample/sample.hs");
+        _model = new SearchModel(_data, new View[] {view, hs.getViewsByType(SEARCH)[0]});
+        assertEquals("", words("printer", false, false));
     }
 
     @Test
