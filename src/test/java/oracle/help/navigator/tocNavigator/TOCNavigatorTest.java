@@ -115,6 +115,20 @@ public class TOCNavigatorTest
     });
   }
 
+  @Test
+  public void viewsGivenAtStartFollowPagesAndLeave() throws Exception
+  {
+    onEdt(() -> {
+      // the subhelpset's only top-level entry merges into the book's "Getting Started"
+      View[] views = hs.getViewsByType(TOC);
+      TOCNavigator started = new TOCNavigator();
+      started.initNavigator(views);
+      assertTrue(started.selectMatchingTopic(hs.mapIDToURL("extra")));
+      started.removeView(views[1]);
+      assertFalse(started.selectMatchingTopic(hs.mapIDToURL("extra")));
+    });
+  }
+
   private void assertActivated(String label, int mode)
   {
     assertEquals(2001, events.last().getID());

@@ -26,8 +26,8 @@ public class RootItemCommonModel {
 
     
     /**
-     * A view is recorded only if it gives at least one top-level entry that is not merged into an
-     * existing one. Unlike addTOCView, no add events fire here.
+     * Every view is recorded, as in addTOCView, even when all of its top-level entries merge into
+     * existing ones. Unlike addTOCView, no add events fire here.
      */
     public RootItemCommonModel(View[] initialViews)
     {
@@ -46,8 +46,8 @@ public class RootItemCommonModel {
 		   	ArrayList    nodeInfos = null;
 
 		    	nodeInfos = _createNodeInfos(aView);
+                    	_tocViews.add(aView);
                     	if (nodeInfos.size() > 0) {
-                        	_tocViews.add(aView);            
 
                         	for (nodeIter = 0; nodeIter < nodeInfos.size(); nodeIter++) {
                                     _topLevelNodeInfos.add(nodeInfos.get(nodeIter));
@@ -125,8 +125,8 @@ public class RootItemCommonModel {
            ArrayList        nodeInfos = null;
     
             nodeInfos = _createNodeInfos(aView);
-            // This differs from the constructor: the view is recorded even when all of its nodes
-            // were merged or it has no tree.
+            // As in the constructor, the view is recorded even when all of its nodes were merged
+            // or it has no tree.
             _tocViews.add(aView);
     
             if (nodeInfos.size() > 0)
