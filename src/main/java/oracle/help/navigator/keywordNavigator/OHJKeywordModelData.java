@@ -176,7 +176,7 @@ public class
    */
   public void fireCurrentDataEvent()
     {
-    // The held event is not cleared after firing, so calling this again delivers it again.
+    // The held event is cleared after firing, so it is delivered only once.
     if (_currentEvent != null)
     {
       Enumeration listeners = _listeners.getListeners();
@@ -198,6 +198,7 @@ public class
           }
         }
       }
+      _currentEvent = null;
     }
   }
   /** Current event */

@@ -10,6 +10,8 @@ import javax.swing.JFrame;
 import javax.swing.JList;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.event.ListDataEvent;
+import javax.swing.event.ListDataListener;
 
 import oracle.help.common.View;
 import oracle.help.library.helpset.HelpSet;
@@ -95,6 +97,18 @@ public class KeywordNavigatorTest
         list.setSelectedIndex(2);
         assertNull(events.last().getTopic());
         assertFalse(open.isEnabled());
+
+        // the list hears of a removed view once
+        final int[] changes = { 0 };
+        list.getModel().addListDataListener(new ListDataListener()
+        {
+          public void intervalAdded(ListDataEvent e) {}
+          public void intervalRemoved(ListDataEvent e) {}
+          public void contentsChanged(ListDataEvent e) { changes[0]++; }
+        });
+        ((KeywordNavigator)nav).removeViewNow(hs.getViewsByType(INDEX)[0]);
+        assertEquals(0, list.getModel().getSize());
+        assertEquals(1, changes[0]);
       }
       finally
       {
