@@ -69,7 +69,16 @@ public class PreferenceManager
       FileReader is = new FileReader(f);
       BufferedReader bf = new BufferedReader(is);
 
-      XMLParser parser = new XMLParser(bf);
+      XMLParser parser = null;
+      try
+      {
+        parser = new XMLParser(bf);
+      }
+      finally
+      {
+        // The parser has read the whole file, or failed to.
+        bf.close();
+      }
       XMLNode root = parser.getRoot();
       if ((root == null) || (root.getFirstChild() == null))
       {
@@ -129,8 +138,8 @@ public class PreferenceManager
         value = (String)_preferences.get(key);
         // Example: key "externalEnabled" with value "true" writes <pref name="externalEnabled"
         // value="true"></pref>.
-        ps.println(OPEN+PREF+SPACE+NAME+EQUALS+QUOTE+key+QUOTE+SPACE+
-          VALUE+EQUALS+QUOTE +value+QUOTE+CLOSE+
+        ps.println(OPEN+PREF+SPACE+NAME+EQUALS+QUOTE+_escape(key)+QUOTE+SPACE+
+          VALUE+EQUALS+QUOTE +_escape(value)+QUOTE+CLOSE+
           OPEN+SLASH+PREF+CLOSE);
       }
 
@@ -144,6 +153,16 @@ public class PreferenceManager
     {
       System.err.println("Unable to save preferences in file:  " + _filename);
     }
+  }
+
+  /**
+  * Returns the text with the characters XML gives a meaning to in an attribute value
+  * written as entities, which the parser turns back on loading.
+  */
+  private static String _escape(String text)
+  {
+    return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+      .replace(QUOTE, "&quot;");
   }
 
   /**

@@ -195,6 +195,16 @@ public class ViewerApplicationTest
     assertTrue(saved.contains("\"externalEnabled\" value=\"true\""));
     assertTrue(saved.contains("\"useDefaultBrowser\" value=\"false\""));
     assertTrue(saved.contains("\"browserPath\" value=\"" + script.getPath() + "\""));
+
+    // a path with characters XML gives a meaning to is read back as it was saved
+    File odd = tmp.newFile("a&b<\"c\">.sh");
+    click(item(navigatorWindow(), "Tools", "Preferences..."));
+    Window again = window(BrowserDialog.class);
+    onEdt(() -> ((JTextField)find(again, JTextField.class).get(0)).setText(odd.getPath()));
+    click(button(again, "OK"));
+    PreferenceManager.setPreference("browserPath", "");
+    PreferenceManager.loadPreferences();
+    assertEquals(odd.getPath(), PreferenceManager.getPreference("browserPath"));
   }
 
   @Test
