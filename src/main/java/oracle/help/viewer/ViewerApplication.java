@@ -60,6 +60,7 @@ public class ViewerApplication
     }
 
     splash.setVisible(false);
+    splash.dispose();
   }
 
   public void startDemo()
@@ -113,6 +114,7 @@ public class ViewerApplication
             
             // Turn the string into a url
             if (helpSetURLString.startsWith("http://") || 
+                helpSetURLString.startsWith("https://") ||
                 helpSetURLString.startsWith("file:/"))
             {
               ;
@@ -158,6 +160,7 @@ public class ViewerApplication
 
             // Turn the string into a url
             if (helpSetURLString.startsWith("http://") || 
+                helpSetURLString.startsWith("https://") ||
                 helpSetURLString.startsWith("file:/"))
             {
               ;

@@ -6,9 +6,11 @@ import static oracle.help.navigator.NavigatorTestSupport.onEdt;
 import static oracle.help.navigator.NavigatorTestSupport.window;
 import static org.junit.Assert.*;
 
+import java.awt.AWTEvent;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Robot;
+import java.awt.Toolkit;
 import java.awt.Window;
 import java.io.File;
 import java.net.URL;
@@ -16,6 +18,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
@@ -321,12 +324,23 @@ public class ViewerApplicationTest
   }
 
   /**
-   * The status line of the newest splash screen, hidden by now.
+   * The windows that have had a window event, held so that a splash screen, disposed when the
+   * books are added, is still there to be read.
+   */
+  private static final CopyOnWriteArrayList<Window> SEEN = new CopyOnWriteArrayList<Window>();
+  static
+  {
+    Toolkit.getDefaultToolkit().addAWTEventListener(e -> SEEN.addIfAbsent((Window)e.getSource()),
+                                                    AWTEvent.WINDOW_EVENT_MASK);
+  }
+
+  /**
+   * The status line of the newest splash screen, disposed by now.
    */
   private static String splashStatus()
   {
     String status = null;
-    for (Window w : Window.getWindows())
+    for (Window w : SEEN)
       for (Object label : (w instanceof JWindow) ? find(w, JLabel.class) : new ArrayList())
         status = ((JLabel)label).getText();
     return status;
