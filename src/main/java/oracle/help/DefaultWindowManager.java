@@ -92,6 +92,8 @@ public class DefaultWindowManager implements WindowManager, TopicDisplayListener
     boolean startedDocked = (_dockedPanel != null);
 
     DefaultTopicPanel topicPanel = _setupTopicWindow(newWindow);
+    if (topicPanel == null)
+      throw new TopicDisplayException("Cannot create Topic Display");
     Window topicWindow = topicPanel.getCurrentTopicWindow();
 
     // Support for opening with docked navigator:
@@ -623,8 +625,9 @@ public class DefaultWindowManager implements WindowManager, TopicDisplayListener
     else
       topicPanel = getActivePanel();
 
-    // The docked panel lives inside the navigator window and never gets its own window.
-    if (topicPanel == _dockedPanel)
+    // The docked panel lives inside the navigator window and never gets its own window; no panel
+    // (the browser could not be created) gets none either.
+    if ((topicPanel == null) || (topicPanel == _dockedPanel))
     {            
       topicWindow = null;
     }

@@ -144,7 +144,7 @@ public class Help implements HelpProvider,
                boolean dockedByDefault )
   {
     // ViewerICEBrowser is loaded by name at run time. If it cannot be loaded, the error is printed and
-    // _initHelpSystem is not called, so _library, _windowManager and the other fields stay null.
+    // an IllegalArgumentException is thrown, as the constructors that take a browser class do.
     Class htmlBrowserClass = null ;
     
     try
@@ -157,6 +157,7 @@ public class Help implements HelpProvider,
       htmlBrowserClass = null ;
       System.err.println("Help : Failed to load ICEBrowser");
       e.printStackTrace() ;
+      throw new IllegalArgumentException("Help: Failed to load ICEBrowser") ;
     }
     
     if ( htmlBrowserClass != null )

@@ -12,8 +12,10 @@ import java.awt.Point;
 import java.awt.Window;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Proxy;
 import java.net.URL;
+import java.net.URLClassLoader;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -95,6 +97,32 @@ public class HelpTest
     assertShows(second, "html/intro.html");
     assertEquals(new Point(50, 60), second.getLocation());
     assertEquals(new Dimension(400, 300), second.getSize());
+  }
+
+  @Test
+  public void helpWithoutItsBrowserClassIsRefused() throws Exception
+  {
+    // the classes without the viewer's browser, as when it is not shipped
+    URL classes = Help.class.getProtectionDomain().getCodeSource().getLocation();
+    ClassLoader noBrowser = new URLClassLoader(new URL[] { classes }, null)
+    {
+      protected Class<?> findClass(String name) throws ClassNotFoundException
+      {
+        if (name.endsWith(".ViewerICEBrowser"))
+          throw new ClassNotFoundException(name);
+        return super.findClass(name);
+      }
+    };
+    try
+    {
+      noBrowser.loadClass(Help.class.getName()).getConstructor(boolean.class, boolean.class)
+        .newInstance(false, false);
+      fail("Help made without its browser");
+    }
+    catch (InvocationTargetException e)
+    {
+      assertTrue(e.getCause() instanceof IllegalArgumentException);
+    }
   }
 
   @Test

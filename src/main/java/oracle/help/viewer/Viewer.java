@@ -93,7 +93,7 @@ public class Viewer implements NavigatorListener
     Class iceBrowserClass = null;
 
     // The browser class is loaded by name at runtime. If loading fails, the error is printed and
-    // no field is initialised.
+    // an IllegalArgumentException is thrown.
     try
     {
       iceBrowserClass = Class.forName ("oracle.help.viewer.ViewerICEBrowser");
@@ -103,6 +103,7 @@ public class Viewer implements NavigatorListener
       iceBrowserClass = null;
        System.err.println ("Help : Failed to load ViewerICEBrowser");
       e.printStackTrace();
+      throw new IllegalArgumentException("Help : Failed to load ViewerICEBrowser");
     }
     
     if (iceBrowserClass != null)
