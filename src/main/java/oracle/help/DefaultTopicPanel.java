@@ -202,6 +202,7 @@ class DefaultTopicPanel extends JPanel
     if (_topicFrame == null)
     {
       _topicFrame = new JFrame();
+      _setDialogState(false);
       WindowUtils.registerWindow(_topicFrame);
 
       if (ImageLoader.getIconImage() != null)
@@ -244,6 +245,7 @@ class DefaultTopicPanel extends JPanel
     if (_topicDialog == null)
     {
       _topicDialog = new JDialog ( owner );
+      _setDialogState(true);
       WindowUtils.registerWindow(_topicDialog);
 
       Container cpane = _topicDialog.getContentPane();

@@ -1,6 +1,8 @@
 package oracle.help;
 
+import static oracle.help.navigator.NavigatorTestSupport.button;
 import static oracle.help.navigator.NavigatorTestSupport.find;
+import static oracle.help.navigator.NavigatorTestSupport.window;
 import static org.junit.Assert.*;
 
 import java.applet.AppletContext;
@@ -23,13 +25,16 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
 import oracle.bali.ewt.help.HelpUtils;
 import oracle.help.library.helpset.HelpSet;
 import oracle.help.navigator.Navigator;
+import oracle.help.navigator.NavigatorTabPanel;
 import oracle.help.topicDisplay.TopicDisplayException;
+import oracle.help.viewer.BrowserDialog;
 import oracle.help.viewer.ViewerNavigatorPanel;
 
 import org.junit.After;
@@ -180,6 +185,11 @@ public class HelpTest
     {
     }
 
+    // the tab panels can all be taken out, the active one last
+    for (NavigatorTabPanel tabs : panel.getAllNavigatorTabPanels())
+      panel.removeNavigatorTabPanel(tabs);
+    assertNull(panel.getActiveNavigatorTabPanel());
+
     Window navigatorWindow = _window(panel);
     _help.dispose();
     _help = null;
@@ -295,6 +305,7 @@ public class HelpTest
     _help.addBook(sample);
     final JDialog modal = new JDialog((Frame)null, "modal", true);
     final Window[] opened = new Window[2];
+    final boolean[] offered = { true, true };
     modal.addWindowListener(new WindowAdapter()
     {
       public void windowActivated(WindowEvent e)
@@ -305,6 +316,10 @@ public class HelpTest
           opened[0] = _topicWindows().get(0);
           _help.showNavigatorWindow();
           opened[1] = _window(_navigatorPanel());
+          // a chosen topic is not offered in a new window, and the topic is not offered docking
+          find(_navigatorPanel(), JTree.class).get(0).setSelectionRow(1);
+          offered[0] = button(_navigatorPanel(), "Display in New Window").isEnabled();
+          offered[1] = button(opened[0], "Dock").isVisible();
         }
         finally
         {
@@ -323,6 +338,7 @@ public class HelpTest
       assertTrue(window instanceof Dialog);
       assertSame(modal, window.getOwner());
     }
+    assertArrayEquals(new boolean[2], offered);
   }
 
   private static HelpSet _sample(String path)

@@ -260,6 +260,7 @@ public class ViewerNavigatorPanel extends JPanel implements ActionListener, Navi
 
     if (_navDialog == null) {
       _navDialog = new JDialog(parent);
+      _setDialogState(true);
       _navDialog.getContentPane().setLayout(new BorderLayout());
       _navDialog.getContentPane().add(this, BorderLayout.CENTER);
       _navDialog.addWindowListener(_navWindowCloser);
@@ -344,7 +345,12 @@ public class ViewerNavigatorPanel extends JPanel implements ActionListener, Navi
     // If the active panel was removed, selection falls back to the first entry. When the model is
     // empty, the active panel becomes null.
     if (panel == getActiveNavigatorTabPanel()) {
-      _tabPanelChoice.setSelectedIndex(0);
+      if (_tabPanelModel.getSize() > 0) {
+        _tabPanelChoice.setSelectedIndex(0);
+      }
+      else {
+        _choiceListener._selectImpl(-1);
+      }
     }
   }
 
@@ -1088,7 +1094,7 @@ public class ViewerNavigatorPanel extends JPanel implements ActionListener, Navi
         }
       }
       else {
-        if (panel._helpOnHelpItem.getParent() == panel._helpMenu) {
+        if (panel._helpOnHelpItem.getParent() == panel._helpMenu.getPopupMenu()) {
           panel._helpMenu.remove(panel._helpOnHelpItem);
         }
       }
