@@ -29,6 +29,7 @@ import oracle.help.navigator.NavigatorListener;
 import oracle.help.navigator.NavigatorTabPanel;
 import oracle.help.topicDisplay.TopicDisplayException;
 import oracle.help.viewer.ViewerNavigatorPanel;
+import oracle.help.viewer.ViewerUtils;
 
 /**
  * Facade over the help system. It owns one Library, one navigator panel and one WindowManager, all
@@ -849,6 +850,8 @@ public class Help implements HelpProvider,
         
 
     this._combineBooks = combineBooks ;
+    // The navigator window's Tools > Preferences reads the browser preferences.
+    ViewerUtils.setPrefDefaults() ;
     this._tabPanels = new ArrayList() ;
     this._library = new Library() ;
     // The navigator panel must exist before either window manager is built, because both receive

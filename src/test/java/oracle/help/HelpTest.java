@@ -164,6 +164,12 @@ public class HelpTest
     _help.showNavigatorWindow();
     ViewerNavigatorPanel panel = _navigatorPanel();
     assertTrue(panel.isShowing());
+    // Tools > Preferences shows the preferences
+    JMenu tools = find(panel, JMenuBar.class).get(0).getMenu(2);
+    tools.getItem(tools.getItemCount() - 1).doClick();
+    Window preferences = window(BrowserDialog.class);
+    button(preferences, "OK");
+    preferences.dispose();
 
     _help.showNavigatorWindow(second);
     assertSame(navigators[3].getParent(), panel.getActiveNavigatorTabPanel());
