@@ -29,6 +29,7 @@ import oracle.help.navigator.NavigatorListener;
 import oracle.help.navigator.NavigatorTabPanel;
 import oracle.help.topicDisplay.TopicDisplayException;
 import oracle.help.viewer.ViewerNavigatorPanel;
+import oracle.help.viewer.ViewerUtils;
 
 /**
  * Facade over the help system. It owns one Library, one navigator panel and one WindowManager, all
@@ -144,7 +145,7 @@ public class Help implements HelpProvider,
                boolean dockedByDefault )
   {
     // ViewerICEBrowser is loaded by name at run time. If it cannot be loaded, the error is printed and
-    // _initHelpSystem is not called, so _library, _windowManager and the other fields stay null.
+    // an IllegalArgumentException is thrown, as the constructors that take a browser class do.
     Class htmlBrowserClass = null ;
     
     try
@@ -157,6 +158,7 @@ public class Help implements HelpProvider,
       htmlBrowserClass = null ;
       System.err.println("Help : Failed to load ICEBrowser");
       e.printStackTrace() ;
+      throw new IllegalArgumentException("Help: Failed to load ICEBrowser") ;
     }
     
     if ( htmlBrowserClass != null )
@@ -848,6 +850,8 @@ public class Help implements HelpProvider,
         
 
     this._combineBooks = combineBooks ;
+    // The navigator window's Tools > Preferences reads the browser preferences.
+    ViewerUtils.setPrefDefaults() ;
     this._tabPanels = new ArrayList() ;
     this._library = new Library() ;
     // The navigator panel must exist before either window manager is built, because both receive

@@ -1,6 +1,8 @@
 package oracle.help;
 
+import static oracle.help.navigator.NavigatorTestSupport.button;
 import static oracle.help.navigator.NavigatorTestSupport.find;
+import static oracle.help.navigator.NavigatorTestSupport.window;
 import static org.junit.Assert.*;
 
 import java.applet.AppletContext;
@@ -12,8 +14,10 @@ import java.awt.Point;
 import java.awt.Window;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Proxy;
 import java.net.URL;
+import java.net.URLClassLoader;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,13 +25,16 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
 import oracle.bali.ewt.help.HelpUtils;
 import oracle.help.library.helpset.HelpSet;
 import oracle.help.navigator.Navigator;
+import oracle.help.navigator.NavigatorTabPanel;
 import oracle.help.topicDisplay.TopicDisplayException;
+import oracle.help.viewer.BrowserDialog;
 import oracle.help.viewer.ViewerNavigatorPanel;
 
 import org.junit.After;
@@ -98,6 +105,32 @@ public class HelpTest
   }
 
   @Test
+  public void helpWithoutItsBrowserClassIsRefused() throws Exception
+  {
+    // the classes without the viewer's browser, as when it is not shipped
+    URL classes = Help.class.getProtectionDomain().getCodeSource().getLocation();
+    ClassLoader noBrowser = new URLClassLoader(new URL[] { classes }, null)
+    {
+      protected Class<?> findClass(String name) throws ClassNotFoundException
+      {
+        if (name.endsWith(".ViewerICEBrowser"))
+          throw new ClassNotFoundException(name);
+        return super.findClass(name);
+      }
+    };
+    try
+    {
+      noBrowser.loadClass(Help.class.getName()).getConstructor(boolean.class, boolean.class)
+        .newInstance(false, false);
+      fail("Help made without its browser");
+    }
+    catch (InvocationTargetException e)
+    {
+      assertTrue(e.getCause() instanceof IllegalArgumentException);
+    }
+  }
+
+  @Test
   public void unknownOrNullTopicIDIsRefused()
   {
     _help = new Help();
@@ -131,6 +164,12 @@ public class HelpTest
     _help.showNavigatorWindow();
     ViewerNavigatorPanel panel = _navigatorPanel();
     assertTrue(panel.isShowing());
+    // Tools > Preferences shows the preferences
+    JMenu tools = find(panel, JMenuBar.class).get(0).getMenu(2);
+    tools.getItem(tools.getItemCount() - 1).doClick();
+    Window preferences = window(BrowserDialog.class);
+    button(preferences, "OK");
+    preferences.dispose();
 
     _help.showNavigatorWindow(second);
     assertSame(navigators[3].getParent(), panel.getActiveNavigatorTabPanel());
@@ -151,6 +190,11 @@ public class HelpTest
     catch (TopicDisplayException e)
     {
     }
+
+    // the tab panels can all be taken out, the active one last
+    for (NavigatorTabPanel tabs : panel.getAllNavigatorTabPanels())
+      panel.removeNavigatorTabPanel(tabs);
+    assertNull(panel.getActiveNavigatorTabPanel());
 
     Window navigatorWindow = _window(panel);
     _help.dispose();
@@ -267,6 +311,7 @@ public class HelpTest
     _help.addBook(sample);
     final JDialog modal = new JDialog((Frame)null, "modal", true);
     final Window[] opened = new Window[2];
+    final boolean[] offered = { true, true };
     modal.addWindowListener(new WindowAdapter()
     {
       public void windowActivated(WindowEvent e)
@@ -277,6 +322,10 @@ public class HelpTest
           opened[0] = _topicWindows().get(0);
           _help.showNavigatorWindow();
           opened[1] = _window(_navigatorPanel());
+          // a chosen topic is not offered in a new window, and the topic is not offered docking
+          find(_navigatorPanel(), JTree.class).get(0).setSelectionRow(1);
+          offered[0] = button(_navigatorPanel(), "Display in New Window").isEnabled();
+          offered[1] = button(opened[0], "Dock").isVisible();
         }
         finally
         {
@@ -295,6 +344,7 @@ public class HelpTest
       assertTrue(window instanceof Dialog);
       assertSame(modal, window.getOwner());
     }
+    assertArrayEquals(new boolean[2], offered);
   }
 
   private static HelpSet _sample(String path)

@@ -6,9 +6,11 @@ import static oracle.help.navigator.NavigatorTestSupport.onEdt;
 import static oracle.help.navigator.NavigatorTestSupport.window;
 import static org.junit.Assert.*;
 
+import java.awt.AWTEvent;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Robot;
+import java.awt.Toolkit;
 import java.awt.Window;
 import java.io.File;
 import java.net.URL;
@@ -16,6 +18,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
@@ -195,6 +198,16 @@ public class ViewerApplicationTest
     assertTrue(saved.contains("\"externalEnabled\" value=\"true\""));
     assertTrue(saved.contains("\"useDefaultBrowser\" value=\"false\""));
     assertTrue(saved.contains("\"browserPath\" value=\"" + script.getPath() + "\""));
+
+    // a path with characters XML gives a meaning to is read back as it was saved
+    File odd = tmp.newFile("a&b<\"c\">.sh");
+    click(item(navigatorWindow(), "Tools", "Preferences..."));
+    Window again = window(BrowserDialog.class);
+    onEdt(() -> ((JTextField)find(again, JTextField.class).get(0)).setText(odd.getPath()));
+    click(button(again, "OK"));
+    PreferenceManager.setPreference("browserPath", "");
+    PreferenceManager.loadPreferences();
+    assertEquals(odd.getPath(), PreferenceManager.getPreference("browserPath"));
   }
 
   @Test
@@ -311,12 +324,23 @@ public class ViewerApplicationTest
   }
 
   /**
-   * The status line of the newest splash screen, hidden by now.
+   * The windows that have had a window event, held so that a splash screen, disposed when the
+   * books are added, is still there to be read.
+   */
+  private static final CopyOnWriteArrayList<Window> SEEN = new CopyOnWriteArrayList<Window>();
+  static
+  {
+    Toolkit.getDefaultToolkit().addAWTEventListener(e -> SEEN.addIfAbsent((Window)e.getSource()),
+                                                    AWTEvent.WINDOW_EVENT_MASK);
+  }
+
+  /**
+   * The status line of the newest splash screen, disposed by now.
    */
   private static String splashStatus()
   {
     String status = null;
-    for (Window w : Window.getWindows())
+    for (Window w : SEEN)
       for (Object label : (w instanceof JWindow) ? find(w, JLabel.class) : new ArrayList())
         status = ((JLabel)label).getText();
     return status;
