@@ -720,13 +720,6 @@ public class IndexFileQueryHandler implements QueryHandler {
                     
                     continue;
                 }            
-                // The stream cannot go back, so the index is opened again for a block already
-                // passed, such as lowercase 'a' after uppercase 'E' with an acute accent.
-                if (_pos > offset) {
-                    _inStream.close();
-                    _inStream = _openInputStream(_url);
-                    _pos = 0;
-                }
                 if (alphaIndex == _alphabet.length-1) {
                     
                     boundingOffset = _eowOffset;
@@ -900,12 +893,6 @@ public class IndexFileQueryHandler implements QueryHandler {
             if (localResults[wordNum] == null) {
                 
                 localResults[wordNum] = new Vector();
-            }
-            // The lists of words found in pass 1 may lie before those found in pass 0.
-            if (_pos > offset) {
-                _inStream.close();
-                _inStream = _openInputStream(_url);
-                _pos = 0;
             }
             _inputSkip(offset - _pos);
             _pos = offset;
@@ -1279,12 +1266,19 @@ public class IndexFileQueryHandler implements QueryHandler {
     
     /**
      * Loops because skip may skip fewer bytes than asked; a skip returning 0 at end of stream
-     * would loop forever. _pos is not updated here.
+     * would loop forever. _pos is not updated here. The stream cannot go back, so for a negative
+     * amount, such as a block of lowercase 'a' after one of uppercase 'E' with an acute accent,
+     * the index is opened again and read up to _pos + amount.
      */
     private void _inputSkip(long amount) throws IOException {
         
         long toDo, actualSkipped;           
         toDo = amount;
+        if (toDo < 0) {
+            _inStream.close();
+            _inStream = _openInputStream(_url);
+            toDo += _pos;
+        }
         
         while (toDo > 0) {
             
