@@ -86,7 +86,7 @@ public class IndexFileQueryHandler implements QueryHandler {
             System.out.println("Invalid IDX file URL.  IOException when accessing " 
               + indexFileUrl.toString());
             e.printStackTrace();
-            return (IndexFileQueryHandler) null;
+            return null;
         }
     }
     
@@ -516,7 +516,7 @@ public class IndexFileQueryHandler implements QueryHandler {
 		
         if (searchFailed) {
             
-            return (Enumeration) null;
+            return null;
         }
         
 		// We have offsets to documents that contain the word(s).
@@ -569,7 +569,7 @@ public class IndexFileQueryHandler implements QueryHandler {
 			// nothing found?
         if (_results.size() == 0) {
             
-            return (Enumeration) null;
+            return null;
         }
 		
         // Now read file table
@@ -848,7 +848,7 @@ public class IndexFileQueryHandler implements QueryHandler {
 		
         if (foundWords.size() == 0) {
             
-            return (Enumeration) null;
+            return null;
         }
         
         if (allWords) {
@@ -857,7 +857,7 @@ public class IndexFileQueryHandler implements QueryHandler {
             // word can pass this check.
             if (foundWords.size() < sortedWords.length) {
                 
-                return (Enumeration) null;
+                return null;
             }
         }
         
@@ -907,7 +907,7 @@ public class IndexFileQueryHandler implements QueryHandler {
                 
                 if (localResults[i] == null) {
                     
-                    return (Enumeration) null;
+                    return null;
                 }
             }
         }
@@ -981,7 +981,7 @@ public class IndexFileQueryHandler implements QueryHandler {
 			// nothing found?
         if (_results.size() == 0) {
             
-            return (Enumeration) null;
+            return null;
         }
         
 			// now read file table
@@ -1254,7 +1254,7 @@ public class IndexFileQueryHandler implements QueryHandler {
      */
     private int _readUb1() throws IOException {
         
-        int ub1 = (int)((byte) _inStream.read());
+        int ub1 = (byte) _inStream.read();
         
         if (ub1 < 0) 
             ub1 += 256;                       
@@ -1793,7 +1793,7 @@ public class IndexFileQueryHandler implements QueryHandler {
         Enumeration e;
         
         if (vec.isEmpty())
-            return (ResultObject) null;
+            return null;
         
         for (e = vec.elements(); e.hasMoreElements(); ) {
             
@@ -1801,7 +1801,7 @@ public class IndexFileQueryHandler implements QueryHandler {
             if (res.fileno == fileno) 
                 return res;            
         }
-        return (ResultObject) null;
+        return null;
     }
 	
     private void _bubbleSort(String[] values) {
