@@ -77,10 +77,8 @@ public class IndexFileQueryHandler implements QueryHandler {
             
             _freeObjects = new Vector();
         }
-        IndexFileQueryHandler h = null;
         try {
-            h = new IndexFileQueryHandler(view, catpath, indexFileUrl);
-            return h;
+            return new IndexFileQueryHandler(view, catpath, indexFileUrl);
         } catch (Exception e) {
             
             System.out.println("Invalid IDX file URL.  IOException when accessing " 
@@ -191,20 +189,19 @@ public class IndexFileQueryHandler implements QueryHandler {
 	        if (results == null)
 	        	return null;
 	        else {
-	        	final ResultObject[] results2 = results;
 	        	o = new Enumeration() {
 	        		int count = 0;
 	        		public boolean hasMoreElements() {
-						if (count < results2.length)
+						if (count < results.length)
 							return true;
 						else
 							return false;
 	        		}
 	        		public Object nextElement() {
-		        		if (count >= results2.length)
+		        		if (count >= results.length)
 						    return null;
 					    else
-						    return results2[count++];	        			
+						    return results[count++];	        			
 	        		}
 	        	};
 	        }
@@ -1232,21 +1229,15 @@ public class IndexFileQueryHandler implements QueryHandler {
      */
     private long _readUb4() throws IOException {
         
-        long val = 0;
-	    
-		val = (long) _readUb1() << 24 |
+		return (long) _readUb1() << 24 |
 		      (long) _readUb1() << 16 |
 			  (long) _readUb1() << 8 |
 			  (long) _readUb1();    
-        
-        return val;
     }
     
     private int _readUb2() throws IOException {
         
-        int ub2 = _readUb1()<<8 | _readUb1();        
-        
-        return ub2;
+        return _readUb1()<<8 | _readUb1();        
     }
     
     /**
@@ -1540,7 +1531,6 @@ public class IndexFileQueryHandler implements QueryHandler {
 		
         int i;
         int score = 0;
-        Vector words = new Vector(10, 10);
         Enumeration e;
         
         for (e = results.elements(); e.hasMoreElements(); ) {
