@@ -37,8 +37,7 @@ class ResultObject implements QueryResult {
       book = view.getBook ();
     // view may be null, and then the topic carries a null book.
     Target theTarget = new SimpleURLTarget(view, urlName);
-    Topic theTopic = new SimpleTopic(label, theTarget, book);
-    return theTopic;
+    return new SimpleTopic(label, theTarget, book);
   }
     
   /**
