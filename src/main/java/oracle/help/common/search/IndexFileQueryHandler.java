@@ -181,7 +181,7 @@ public class IndexFileQueryHandler implements QueryHandler {
         ResultObject.resetMaxHitNumber();
         _stopSearch = false;
         
-        Enumeration o = null;
+        Enumeration returnList = null;
         if (query != null)
         	_caseSensitive = query.isCaseSensitive();
 		try {
@@ -189,7 +189,7 @@ public class IndexFileQueryHandler implements QueryHandler {
 	        if (results == null)
 	        	return null;
 	        else {
-	        	o = new Enumeration() {
+	        	returnList = new Enumeration() {
 	        		int count = 0;
 	        		public boolean hasMoreElements() {
 						if (count < results.length)
@@ -207,7 +207,7 @@ public class IndexFileQueryHandler implements QueryHandler {
 	        }
         } catch (ThreadDeath death) {
 			// the search was stopped
-			o = null;
+			returnList = null;
         } finally {
 			try {
 				if (_inStream != null) {	
@@ -217,7 +217,7 @@ public class IndexFileQueryHandler implements QueryHandler {
 			} catch (Exception e) {}
 		}
 		
-		return o;
+		return returnList;
     }
 	
     private void _checkStopSearch() {
@@ -395,7 +395,7 @@ public class IndexFileQueryHandler implements QueryHandler {
 		
 				
                 try {
-                    int ind = 0;
+                    int wordSize = 0;
 					int idx = 0;
 					int wordIdx=0;
 					String s = null;
@@ -419,7 +419,7 @@ public class IndexFileQueryHandler implements QueryHandler {
 							
 							// The length byte is signed, so a word over 127 bytes gives a negative
 							// count; words are assumed to fit in the 512-byte wordArr.
-							for (ind = buffer[idx++]; ind != 0; ind--) //word size
+							for (wordSize = buffer[idx++]; wordSize != 0; wordSize--) //word size
 								wordArr[wordIdx++] = buffer[idx++];
 							s = _bytesToString(wordArr, 0, wordIdx);
 						} else {
@@ -656,14 +656,14 @@ public class IndexFileQueryHandler implements QueryHandler {
                 
                 if (loop == 0) {
                     
-                    char lowerCh, upperCh;
+                    char wordUpperCh, upperCh;
                     upperCh = Character.toUpperCase(sortedWords[count].charAt(0));
                     
                     for (i=count; i<sortedWords.length; i++) {
                         
-                        lowerCh = Character.toUpperCase(sortedWords[i].charAt(0));
+                        wordUpperCh = Character.toUpperCase(sortedWords[i].charAt(0));
                         
-                        if (upperCh == lowerCh) {
+                        if (upperCh == wordUpperCh) {
                             
                             end++;
                         }  else {
@@ -757,7 +757,7 @@ public class IndexFileQueryHandler implements QueryHandler {
 							
 							if (_version >= VERSION_20) {
 								
-								for (int ind = buffer[idx++]; ind != 0; ind--) //word size
+								for (int wordSize = buffer[idx++]; wordSize != 0; wordSize--) //word size
 									wordArr[wordIdx++] = buffer[idx++];
 								try {
 									s = new String(wordArr, 0, wordIdx, _encoding);
@@ -771,7 +771,7 @@ public class IndexFileQueryHandler implements QueryHandler {
 								s = new String(wordArr, 0, wordIdx - 1);
 							}
 							
-                            boolean strcmp = true;
+                            boolean noMatch = true;
                                 
                             for (i=begin; i<end; i++) {
                                 
@@ -779,11 +779,11 @@ public class IndexFileQueryHandler implements QueryHandler {
                                 // variants of one word can each add their own offset.
                                 if (s.equalsIgnoreCase(sortedWords[i])) {
                                     
-                                    strcmp = false;
+                                    noMatch = false;
                                     break;
                                 }
                             }
-                            if (strcmp == false) {
+                            if (noMatch == false) {
                                 
 								// word match!
 								// get offset of the documents that contain this word.
@@ -1313,15 +1313,15 @@ public class IndexFileQueryHandler implements QueryHandler {
                                             throws IOException {
         
         int byteCount = 0;
-        int temp;
+        int bytesRead;
         
         while  (byteCount != bytesRequested) {
             
-            temp = _inStream.read(arr, off+byteCount, bytesRequested-byteCount);
-            if (temp == -1) 
+            bytesRead = _inStream.read(arr, off+byteCount, bytesRequested-byteCount);
+            if (bytesRead == -1) 
                 throw new IOException();
-            byteCount += temp;
-            _pos += temp;
+            byteCount += bytesRead;
+            _pos += bytesRead;
         }                    
     }
     
@@ -1529,7 +1529,7 @@ public class IndexFileQueryHandler implements QueryHandler {
         
         ResultObject object;
 		
-        int i;
+        int fileno;
         int score = 0;
         Enumeration e;
         
@@ -1548,13 +1548,13 @@ public class IndexFileQueryHandler implements QueryHandler {
             } 
         }
 		
-        while ((i = _readUb2()) != 0xffff) {
+        while ((fileno = _readUb2()) != 0xffff) {
             
             if (_scoreAvailable) {
                 
                 score = _readUb1();
             }        
-            object = _findFileIndex(results, i);
+            object = _findFileIndex(results, fileno);
             
             if (object == null) {
                 
@@ -1571,7 +1571,7 @@ public class IndexFileQueryHandler implements QueryHandler {
                         object = new ResultObject();
                     } 
                     object.view = _view;
-                    object.fileno = i;
+                    object.fileno = fileno;
                     object.useful = true;
                     object.label = null;
                     object.urlName = null;
@@ -1647,7 +1647,7 @@ public class IndexFileQueryHandler implements QueryHandler {
 		
         ResultObject[] returnArr = null;
         int  count, len;
-        boolean excluded;
+        boolean kept;
         int i, j;
         ResultObject obj;
 		
@@ -1681,26 +1681,26 @@ public class IndexFileQueryHandler implements QueryHandler {
 			for (i=0; i<fileCount; i++) {
             
 				
-				excluded = false;
+				kept = false;
         
 				if (results != null) {
 						
-					// excluded here means "not in the operand" and so kept in the result.
-					excluded = true;				
+					// kept: the file is not in the operand, so it goes in the result.
+					kept = true;				
 					for (j=0; j < results.length; j++) {
         
 						if (results[j].fileno == i) {
         
-							excluded = false;
+							kept = false;
 							break;
 						}
 					}
 				}  else {
         
-					excluded = true;
+					kept = true;
 				}
         
-				if (excluded) {
+				if (kept) {
            
 					if (_freeObjects.size() != 0) {
 						obj = returnArr[count++] =  (ResultObject) _freeObjects.elementAt(0);
