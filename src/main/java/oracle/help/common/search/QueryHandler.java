@@ -43,10 +43,10 @@ public interface QueryHandler {
    * Runs the search.
    *
    * @param terms	an array of strings specifying the query.
+   * @param allWords	if true, a result must match every
+   * 	string of the query, if false, any one of them.
    * @param caseSensitive	if true, the query is done in
    * 	case-sensitive manner.
-   * @param substring	if true, the query also can be part of a 
-   * 	word, if false, matches must be of the whole delimited word
    * @return an enumerator of the query result objects.
    * @exception java.io.IOException	the exception is thrown if
    * 	files are not found.
@@ -55,8 +55,8 @@ public interface QueryHandler {
    *	
    */
   public Enumeration executeQuery(String[] terms,
-				  boolean caseSensitive,
-				  boolean substring)
+				  boolean allWords,
+				  boolean caseSensitive)
           throws IOException;
 
   /**
