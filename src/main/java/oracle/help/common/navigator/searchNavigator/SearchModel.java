@@ -164,11 +164,11 @@ public class SearchModel {
    *   a <code>String</code> array containing search words
    * @param all
    *   a <code>boolean</code> specifying that all words are required
-   * @param name
+   * @param caseSensitive
    *   a <code>boolean</code> specifying case sensitivity
    */
   public synchronized void startSearch(String[] words, boolean all,
-                                       boolean name)
+                                       boolean caseSensitive)
   {
     // Same flow as the expression variant: reset, query each handler, then one descending sort by
     // rank.
@@ -192,9 +192,8 @@ public class SearchModel {
           queryIter);
         aHandler     = anInfo.handler;
         currentView  = anInfo.view;
-        // Per the javadoc, all means every word is required and name sets case sensitivity; both
-        // are handed to each handler as they are.
-        newResults   = aHandler.executeQuery(words, all, name);
+        // Both flags are handed to each handler as they are.
+        newResults   = aHandler.executeQuery(words, all, caseSensitive);
       } catch (Exception e) {
         e.printStackTrace();
         newResults = null;
