@@ -38,8 +38,9 @@ public class SearchModelTest
         StringBuffer rows = new StringBuffer();
         for (int row = 0; row < _data.getRowCount(); row++)
         {
-            rows.append(_data.getData(0, row) + " " + _data.getData(1, row) + " ("
-                        + _data.getData(2, row) + "); ");
+            rows.append(_data.getData(SearchModel.COLUMN_RANK, row) + " "
+                        + _data.getData(SearchModel.COLUMN_TITLE, row) + " ("
+                        + _data.getData(SearchModel.COLUMN_SOURCE, row) + "); ");
         }
         return rows.toString();
     }
