@@ -149,7 +149,6 @@ public class BooleanExpression implements SearchExpression {
     
     // The first pass only counts tokens so that words[] can be sized exactly. The second pass must
     // split the text the same way, or words[] is left short or overflows.
-    boolean debug = false;
     int count = 0;
     boolean space = true;  /* true while not inside a word */
     char c;    /* represents current character in buffer */
@@ -251,8 +250,6 @@ public class BooleanExpression implements SearchExpression {
 
     /* This is where we are */
     int operator = 0;
-
-    boolean debug = false;
 
     // One leading '+' before an operand is skipped.
     if (i < words.length && words[i].equals("+"))

@@ -264,7 +264,6 @@ public class IndexFileQueryHandler implements QueryHandler {
      */
     private Enumeration _executeSimpleStringQuery(String[] words, boolean allWords) 
                                                                 throws IOException {
-		final boolean debug = false;
         String[] sortedWords = new String[words.length];
         int i;
         
@@ -592,7 +591,6 @@ public class IndexFileQueryHandler implements QueryHandler {
      */
     private Enumeration _executeComplexStringQuery(String[] words, boolean allWords) 
                                                                     throws IOException {
-        final boolean debug = false;
         String[] sortedWords = new String[words.length];
         int i;
         
@@ -1212,7 +1210,6 @@ public class IndexFileQueryHandler implements QueryHandler {
     
     private String _bytesToString(byte arr[], int offset, int length) {
         
-		final boolean debug = false;		
         String s = null;
 		try {
 			s = new String(arr, offset, length, _encoding);
@@ -1331,8 +1328,6 @@ public class IndexFileQueryHandler implements QueryHandler {
      */
     private void _parseHeader() throws IOException {
         
-		final boolean debug = false;
-	
         _inStream = _openInputStream(_url);
 		if (_inStream == null) {
             
