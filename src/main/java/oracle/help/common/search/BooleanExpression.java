@@ -263,12 +263,12 @@ public class BooleanExpression implements SearchExpression {
     {
       // An operand cannot start with AND, OR or ')'. Because '+' counts as AND, "+ +a" is rejected
       // here.
-      if (_isBooleanOperator(words[i]) == 1 ||
-          _isBooleanOperator(words[i]) == 2  ||
+      if (_booleanOperator(words[i]) == 1 ||
+          _booleanOperator(words[i]) == 2  ||
           words[i].equals(")"))
         throw new IllegalArgumentException("invalid boolean expression");
       /* This is the case for unrestricted input . For case like "Not a" */
-      if (_isBooleanOperator(words[i]) == 3 ||
+      if (_booleanOperator(words[i]) == 3 ||
           words[i].equals("-"))
       {
         /* Build an expression tree for the next expression and return */
@@ -285,7 +285,7 @@ public class BooleanExpression implements SearchExpression {
       int j;
       // Consecutive non-operator words form one phrase leaf; "a b AND c" gives the leaf [a, b].
       for (j = i + 1; j < words.length; j++)
-        if (_isBooleanOperator(words[j]) != 0 || words[j].equals(")"))
+        if (_booleanOperator(words[j]) != 0 || words[j].equals(")"))
           break;
       String[] exp = new String[j - i];
       for (int k = i; k < j; k++)
@@ -335,7 +335,7 @@ public class BooleanExpression implements SearchExpression {
     }
 
     /* Check for operator */
-    if ((operator = _isBooleanOperator(words[i])) == 0)
+    if ((operator = _booleanOperator(words[i])) == 0)
       throw new IllegalArgumentException("invalid boolean expression");
 
     /* It is difficult to change "(a b) - (a c)" to tree now, as we do not
@@ -358,7 +358,7 @@ public class BooleanExpression implements SearchExpression {
    * @param	word	the query word.
    * @return operator.
    */
-  private static int _isBooleanOperator(String word) {
+  private static int _booleanOperator(String word) {
     // Keywords match regardless of the caseSensitive flag. '+' and '-' are the symbolic forms of
     // AND and NOT.
     if (word.equalsIgnoreCase("AND") || word.equals("+"))

@@ -79,7 +79,7 @@ public class StringExpression implements SearchExpression {
    * @return zero.
    */
   public int getOperator() {
-    // Operator 0 marks a leaf, the same value _isBooleanOperator returns for a plain word.
+    // Operator 0 marks a leaf, the same value _booleanOperator returns for a plain word.
     return 0;
   }
 
