@@ -397,7 +397,7 @@ public class IndexFileQueryHandler implements QueryHandler {
                     int wordSize = 0;
 					int idx = 0;
 					int wordIdx=0;
-					String s = null;
+					String indexWord = null;
 					
 					
                     do {
@@ -420,15 +420,15 @@ public class IndexFileQueryHandler implements QueryHandler {
 							// count; words are assumed to fit in the 512-byte wordArr.
 							for (wordSize = buffer[idx++]; wordSize != 0; wordSize--) //word size
 								wordArr[wordIdx++] = buffer[idx++];
-							s = _bytesToString(wordArr, 0, wordIdx);
+							indexWord = _bytesToString(wordArr, 0, wordIdx);
 						} else {
 							
 							// words are terminated by a space
 							while ((wordArr[wordIdx++] = buffer[idx++]) != ' ') {}
-							s = new String(wordArr, 0, wordIdx - 1);
+							indexWord = new String(wordArr, 0, wordIdx - 1);
 						}
 
-						if (sortedWords[cur].equals(s)) {
+						if (sortedWords[cur].equals(indexWord)) {
                             
 						// We need to compute the offset which is an unsigned long,
 						// i.e. a 4 byte value, so we read the next 4 bytes, making a 
@@ -449,7 +449,7 @@ public class IndexFileQueryHandler implements QueryHandler {
                             ++cur;                                    
                             if (allWords == false)
                                 searchFailed = false;
-                        } else if (sortedWords[cur].compareTo(s)<0) { 
+                        } else if (sortedWords[cur].compareTo(indexWord)<0) { 
                                 
                             // The sorted table has passed where this search word would be, so it
                             // is not in the index; in an any-word search it just gets no offset.
@@ -745,7 +745,7 @@ public class IndexFileQueryHandler implements QueryHandler {
 						
                         cur = begin;
                         int idx = 0;
-						String s = null;
+						String indexWord = null;
 						int wordIdx=0;
 				
                         while (true) {
@@ -758,15 +758,15 @@ public class IndexFileQueryHandler implements QueryHandler {
 								for (int wordSize = buffer[idx++]; wordSize != 0; wordSize--) //word size
 									wordArr[wordIdx++] = buffer[idx++];
 								try {
-									s = new String(wordArr, 0, wordIdx, _encoding);
+									indexWord = new String(wordArr, 0, wordIdx, _encoding);
 								} catch (UnsupportedEncodingException ue) {
-								    s = new String(wordArr, 0, wordIdx);	
+								    indexWord = new String(wordArr, 0, wordIdx);	
 								}
 							} else {
 								
 								// words are terminated by a space
 								while ((wordArr[wordIdx++] = buffer[idx++]) != ' ') {}
-								s = new String(wordArr, 0, wordIdx - 1);
+								indexWord = new String(wordArr, 0, wordIdx - 1);
 							}
 							
                             boolean noMatch = true;
@@ -775,7 +775,7 @@ public class IndexFileQueryHandler implements QueryHandler {
                                 
                                 // Any case variant of any word in the group counts; several
                                 // variants of one word can each add their own offset.
-                                if (s.equalsIgnoreCase(sortedWords[i])) {
+                                if (indexWord.equalsIgnoreCase(sortedWords[i])) {
                                     
                                     noMatch = false;
                                     break;
@@ -798,10 +798,10 @@ public class IndexFileQueryHandler implements QueryHandler {
 									fileOffset |= ch << 8 * (3-j);
                                 }
                                 
-								foundWords.addElement(s);
+								foundWords.addElement(indexWord);
                                 fileOffsets.addElement(new Long(fileOffset));
 								
-                            } else if (endWord.compareTo(s)<0) {
+                            } else if (endWord.compareTo(indexWord)<0) {
                                 
 								// if the string has something beyond the word in question, then 
 								// break out of the boolean search loop.
