@@ -77,16 +77,14 @@ public class IndexFileQueryHandler implements QueryHandler {
             
             _freeObjects = new Vector();
         }
-        IndexFileQueryHandler h = null;
         try {
-            h = new IndexFileQueryHandler(view, catpath, indexFileUrl);
-            return h;
+            return new IndexFileQueryHandler(view, catpath, indexFileUrl);
         } catch (Exception e) {
             
             System.out.println("Invalid IDX file URL.  IOException when accessing " 
               + indexFileUrl.toString());
             e.printStackTrace();
-            return (IndexFileQueryHandler) null;
+            return null;
         }
     }
     
@@ -183,7 +181,7 @@ public class IndexFileQueryHandler implements QueryHandler {
         ResultObject.resetMaxHitNumber();
         _stopSearch = false;
         
-        Enumeration o = null;
+        Enumeration returnList = null;
         if (query != null)
         	_caseSensitive = query.isCaseSensitive();
 		try {
@@ -191,26 +189,25 @@ public class IndexFileQueryHandler implements QueryHandler {
 	        if (results == null)
 	        	return null;
 	        else {
-	        	final ResultObject[] results2 = results;
-	        	o = new Enumeration() {
+	        	returnList = new Enumeration() {
 	        		int count = 0;
 	        		public boolean hasMoreElements() {
-						if (count < results2.length)
+						if (count < results.length)
 							return true;
 						else
 							return false;
 	        		}
 	        		public Object nextElement() {
-		        		if (count >= results2.length)
+		        		if (count >= results.length)
 						    return null;
 					    else
-						    return results2[count++];	        			
+						    return results[count++];	        			
 	        		}
 	        	};
 	        }
         } catch (ThreadDeath death) {
 			// the search was stopped
-			o = null;
+			returnList = null;
         } finally {
 			try {
 				if (_inStream != null) {	
@@ -220,7 +217,7 @@ public class IndexFileQueryHandler implements QueryHandler {
 			} catch (Exception e) {}
 		}
 		
-		return o;
+		return returnList;
     }
 	
     private void _checkStopSearch() {
@@ -267,7 +264,6 @@ public class IndexFileQueryHandler implements QueryHandler {
      */
     private Enumeration _executeSimpleStringQuery(String[] words, boolean allWords) 
                                                                 throws IOException {
-		final boolean debug = false;
         String[] sortedWords = new String[words.length];
         int i;
         
@@ -398,10 +394,10 @@ public class IndexFileQueryHandler implements QueryHandler {
 		
 				
                 try {
-                    int ind = 0;
+                    int wordSize = 0;
 					int idx = 0;
 					int wordIdx=0;
-					String s = null;
+					String indexWord = null;
 					
 					
                     do {
@@ -422,17 +418,17 @@ public class IndexFileQueryHandler implements QueryHandler {
 							
 							// The length byte is signed, so a word over 127 bytes gives a negative
 							// count; words are assumed to fit in the 512-byte wordArr.
-							for (ind = buffer[idx++]; ind != 0; ind--) //word size
+							for (wordSize = buffer[idx++]; wordSize != 0; wordSize--) //word size
 								wordArr[wordIdx++] = buffer[idx++];
-							s = _bytesToString(wordArr, 0, wordIdx);
+							indexWord = _bytesToString(wordArr, 0, wordIdx);
 						} else {
 							
 							// words are terminated by a space
 							while ((wordArr[wordIdx++] = buffer[idx++]) != ' ') {}
-							s = new String(wordArr, 0, wordIdx - 1);
+							indexWord = new String(wordArr, 0, wordIdx - 1);
 						}
 
-						if (sortedWords[cur].equals(s)) {
+						if (sortedWords[cur].equals(indexWord)) {
                             
 						// We need to compute the offset which is an unsigned long,
 						// i.e. a 4 byte value, so we read the next 4 bytes, making a 
@@ -453,7 +449,7 @@ public class IndexFileQueryHandler implements QueryHandler {
                             ++cur;                                    
                             if (allWords == false)
                                 searchFailed = false;
-                        } else if (sortedWords[cur].compareTo(s)<0) { 
+                        } else if (sortedWords[cur].compareTo(indexWord)<0) { 
                                 
                             // The sorted table has passed where this search word would be, so it
                             // is not in the index; in an any-word search it just gets no offset.
@@ -516,7 +512,7 @@ public class IndexFileQueryHandler implements QueryHandler {
 		
         if (searchFailed) {
             
-            return (Enumeration) null;
+            return null;
         }
         
 		// We have offsets to documents that contain the word(s).
@@ -569,7 +565,7 @@ public class IndexFileQueryHandler implements QueryHandler {
 			// nothing found?
         if (_results.size() == 0) {
             
-            return (Enumeration) null;
+            return null;
         }
 		
         // Now read file table
@@ -595,7 +591,6 @@ public class IndexFileQueryHandler implements QueryHandler {
      */
     private Enumeration _executeComplexStringQuery(String[] words, boolean allWords) 
                                                                     throws IOException {
-        final boolean debug = false;
         String[] sortedWords = new String[words.length];
         int i;
         
@@ -659,14 +654,14 @@ public class IndexFileQueryHandler implements QueryHandler {
                 
                 if (loop == 0) {
                     
-                    char lowerCh, upperCh;
+                    char wordUpperCh, upperCh;
                     upperCh = Character.toUpperCase(sortedWords[count].charAt(0));
                     
                     for (i=count; i<sortedWords.length; i++) {
                         
-                        lowerCh = Character.toUpperCase(sortedWords[i].charAt(0));
+                        wordUpperCh = Character.toUpperCase(sortedWords[i].charAt(0));
                         
-                        if (upperCh == lowerCh) {
+                        if (upperCh == wordUpperCh) {
                             
                             end++;
                         }  else {
@@ -750,7 +745,7 @@ public class IndexFileQueryHandler implements QueryHandler {
 						
                         cur = begin;
                         int idx = 0;
-						String s = null;
+						String indexWord = null;
 						int wordIdx=0;
 				
                         while (true) {
@@ -760,33 +755,33 @@ public class IndexFileQueryHandler implements QueryHandler {
 							
 							if (_version >= VERSION_20) {
 								
-								for (int ind = buffer[idx++]; ind != 0; ind--) //word size
+								for (int wordSize = buffer[idx++]; wordSize != 0; wordSize--) //word size
 									wordArr[wordIdx++] = buffer[idx++];
 								try {
-									s = new String(wordArr, 0, wordIdx, _encoding);
+									indexWord = new String(wordArr, 0, wordIdx, _encoding);
 								} catch (UnsupportedEncodingException ue) {
-								    s = new String(wordArr, 0, wordIdx);	
+								    indexWord = new String(wordArr, 0, wordIdx);	
 								}
 							} else {
 								
 								// words are terminated by a space
 								while ((wordArr[wordIdx++] = buffer[idx++]) != ' ') {}
-								s = new String(wordArr, 0, wordIdx - 1);
+								indexWord = new String(wordArr, 0, wordIdx - 1);
 							}
 							
-                            boolean strcmp = true;
+                            boolean noMatch = true;
                                 
                             for (i=begin; i<end; i++) {
                                 
                                 // Any case variant of any word in the group counts; several
                                 // variants of one word can each add their own offset.
-                                if (s.equalsIgnoreCase(sortedWords[i])) {
+                                if (indexWord.equalsIgnoreCase(sortedWords[i])) {
                                     
-                                    strcmp = false;
+                                    noMatch = false;
                                     break;
                                 }
                             }
-                            if (strcmp == false) {
+                            if (noMatch == false) {
                                 
 								// word match!
 								// get offset of the documents that contain this word.
@@ -803,10 +798,10 @@ public class IndexFileQueryHandler implements QueryHandler {
 									fileOffset |= ch << 8 * (3-j);
                                 }
                                 
-								foundWords.addElement(s);
+								foundWords.addElement(indexWord);
                                 fileOffsets.addElement(new Long(fileOffset));
 								
-                            } else if (endWord.compareTo(s)<0) {
+                            } else if (endWord.compareTo(indexWord)<0) {
                                 
 								// if the string has something beyond the word in question, then 
 								// break out of the boolean search loop.
@@ -848,7 +843,7 @@ public class IndexFileQueryHandler implements QueryHandler {
 		
         if (foundWords.size() == 0) {
             
-            return (Enumeration) null;
+            return null;
         }
         
         if (allWords) {
@@ -857,7 +852,7 @@ public class IndexFileQueryHandler implements QueryHandler {
             // word can pass this check.
             if (foundWords.size() < sortedWords.length) {
                 
-                return (Enumeration) null;
+                return null;
             }
         }
         
@@ -907,7 +902,7 @@ public class IndexFileQueryHandler implements QueryHandler {
                 
                 if (localResults[i] == null) {
                     
-                    return (Enumeration) null;
+                    return null;
                 }
             }
         }
@@ -981,7 +976,7 @@ public class IndexFileQueryHandler implements QueryHandler {
 			// nothing found?
         if (_results.size() == 0) {
             
-            return (Enumeration) null;
+            return null;
         }
         
 			// now read file table
@@ -1215,7 +1210,6 @@ public class IndexFileQueryHandler implements QueryHandler {
     
     private String _bytesToString(byte arr[], int offset, int length) {
         
-		final boolean debug = false;		
         String s = null;
 		try {
 			s = new String(arr, offset, length, _encoding);
@@ -1232,21 +1226,15 @@ public class IndexFileQueryHandler implements QueryHandler {
      */
     private long _readUb4() throws IOException {
         
-        long val = 0;
-	    
-		val = (long) _readUb1() << 24 |
+		return (long) _readUb1() << 24 |
 		      (long) _readUb1() << 16 |
 			  (long) _readUb1() << 8 |
 			  (long) _readUb1();    
-        
-        return val;
     }
     
     private int _readUb2() throws IOException {
         
-        int ub2 = _readUb1()<<8 | _readUb1();        
-        
-        return ub2;
+        return _readUb1()<<8 | _readUb1();        
     }
     
     /**
@@ -1254,7 +1242,7 @@ public class IndexFileQueryHandler implements QueryHandler {
      */
     private int _readUb1() throws IOException {
         
-        int ub1 = (int)((byte) _inStream.read());
+        int ub1 = (byte) _inStream.read();
         
         if (ub1 < 0) 
             ub1 += 256;                       
@@ -1322,15 +1310,15 @@ public class IndexFileQueryHandler implements QueryHandler {
                                             throws IOException {
         
         int byteCount = 0;
-        int temp;
+        int bytesRead;
         
         while  (byteCount != bytesRequested) {
             
-            temp = _inStream.read(arr, off+byteCount, bytesRequested-byteCount);
-            if (temp == -1) 
+            bytesRead = _inStream.read(arr, off+byteCount, bytesRequested-byteCount);
+            if (bytesRead == -1) 
                 throw new IOException();
-            byteCount += temp;
-            _pos += temp;
+            byteCount += bytesRead;
+            _pos += bytesRead;
         }                    
     }
     
@@ -1340,8 +1328,6 @@ public class IndexFileQueryHandler implements QueryHandler {
      */
     private void _parseHeader() throws IOException {
         
-		final boolean debug = false;
-	
         _inStream = _openInputStream(_url);
 		if (_inStream == null) {
             
@@ -1538,9 +1524,8 @@ public class IndexFileQueryHandler implements QueryHandler {
         
         ResultObject object;
 		
-        int i;
+        int fileno;
         int score = 0;
-        Vector words = new Vector(10, 10);
         Enumeration e;
         
         for (e = results.elements(); e.hasMoreElements(); ) {
@@ -1558,13 +1543,13 @@ public class IndexFileQueryHandler implements QueryHandler {
             } 
         }
 		
-        while ((i = _readUb2()) != 0xffff) {
+        while ((fileno = _readUb2()) != 0xffff) {
             
             if (_scoreAvailable) {
                 
                 score = _readUb1();
             }        
-            object = _findFileIndex(results, i);
+            object = _findFileIndex(results, fileno);
             
             if (object == null) {
                 
@@ -1581,7 +1566,7 @@ public class IndexFileQueryHandler implements QueryHandler {
                         object = new ResultObject();
                     } 
                     object.view = _view;
-                    object.fileno = i;
+                    object.fileno = fileno;
                     object.useful = true;
                     object.label = null;
                     object.urlName = null;
@@ -1657,7 +1642,7 @@ public class IndexFileQueryHandler implements QueryHandler {
 		
         ResultObject[] returnArr = null;
         int  count, len;
-        boolean excluded;
+        boolean kept;
         int i, j;
         ResultObject obj;
 		
@@ -1691,26 +1676,26 @@ public class IndexFileQueryHandler implements QueryHandler {
 			for (i=0; i<fileCount; i++) {
             
 				
-				excluded = false;
+				kept = false;
         
 				if (results != null) {
 						
-					// excluded here means "not in the operand" and so kept in the result.
-					excluded = true;				
+					// kept: the file is not in the operand, so it goes in the result.
+					kept = true;				
 					for (j=0; j < results.length; j++) {
         
 						if (results[j].fileno == i) {
         
-							excluded = false;
+							kept = false;
 							break;
 						}
 					}
 				}  else {
         
-					excluded = true;
+					kept = true;
 				}
         
-				if (excluded) {
+				if (kept) {
            
 					if (_freeObjects.size() != 0) {
 						obj = returnArr[count++] =  (ResultObject) _freeObjects.elementAt(0);
@@ -1793,7 +1778,7 @@ public class IndexFileQueryHandler implements QueryHandler {
         Enumeration e;
         
         if (vec.isEmpty())
-            return (ResultObject) null;
+            return null;
         
         for (e = vec.elements(); e.hasMoreElements(); ) {
             
@@ -1801,7 +1786,7 @@ public class IndexFileQueryHandler implements QueryHandler {
             if (res.fileno == fileno) 
                 return res;            
         }
-        return (ResultObject) null;
+        return null;
     }
 	
     private void _bubbleSort(String[] values) {
