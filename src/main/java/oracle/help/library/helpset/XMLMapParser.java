@@ -77,10 +77,10 @@ public class XMLMapParser {
 	 * @param encoding
 	 * @param topicHashMap maps target names to target URLs
 	 * @param windowHashMap maps target URLs to default windows
-	 * @param ntc
+	 * @param convention
 	 */
 	public static void getMappingTables(URL mapURL, String encoding,
-	    HashMap topicHashMap, HashMap windowHashMap, TopicNameConvention ntc) {
+	    HashMap topicHashMap, HashMap windowHashMap, TopicNameConvention convention) {
 
         // Any failure, from opening the stream to parsing, is printed and swallowed; the maps keep
         // whatever entries were added before the error.
@@ -99,10 +99,10 @@ public class XMLMapParser {
 			baseURL = baseURL.substring(0, baseURL.lastIndexOf('/') + 1);
 
 			// Pass URLBase up to Topic Name Convention
-			if (ntc != null) {
+			if (convention != null) {
 			    // The convention gets the map directory as its default base; a urlBase attribute
 			    // in the file overrides it later.
-			    ntc.setURLBase(baseURL);
+			    convention.setURLBase(baseURL);
 			}
 			
 			// Create a buffered reader
@@ -111,7 +111,7 @@ public class XMLMapParser {
 
 			// Parse the sucker, then close the reader, also when the parse fails
 			try {
-				parser.parseMap(reader, baseURL, topicHashMap, windowHashMap, ntc);
+				parser.parseMap(reader, baseURL, topicHashMap, windowHashMap, convention);
 			} finally {
 				reader.close();
 			}
@@ -144,11 +144,11 @@ public class XMLMapParser {
 	 *           relative paths in the map that we are parsing
 	 * @param topicHashMap  maps Topic names to URLs
 	 * @param windowHashMap  maps URLs to target windows
-	 * @param ntc  the topic name convention to fill, may be null
+	 * @param convention  the topic name convention to fill, may be null
 	 */
 
 	void parseMap(final BufferedReader reader, final String baseURL,
-		final HashMap topicHashMap, final HashMap windowHashMap, TopicNameConvention ntc)
+		final HashMap topicHashMap, final HashMap windowHashMap, TopicNameConvention convention)
 		throws IOException, XMLParseException {
 
 		// Skip down until we find something that isn't a blank line,
@@ -200,7 +200,7 @@ public class XMLMapParser {
 			// Passes the root's first child, so the top-level element must be map; an empty
 			// document makes this a NullPointerException.
 			_handleMap(xmlRoot.getFirstChild(), baseURL, topicHashMap,
-				windowHashMap, ntc);
+				windowHashMap, convention);
 		} else {
 
 			// Start parsing for old style
@@ -216,11 +216,11 @@ public class XMLMapParser {
 	 * @param baseURL
 	 * @param topicHashMap
 	 * @param windowHashMap
-	 * @param ntc
+	 * @param convention
 	 */
 
 	private void _handleMap(XMLNode node, String baseURL,
-		HashMap topicHashMap, HashMap windowHashMap, TopicNameConvention ntc)
+		HashMap topicHashMap, HashMap windowHashMap, TopicNameConvention convention)
 			throws XMLParseException {
 
 		// Test for invalid toplevel
@@ -240,10 +240,10 @@ public class XMLMapParser {
 
 		for (; node != null; node = node.getNextSibling()) {
 		    // Read topicNameConvention section
-		    if (ntc != null && node.getTokenValue().
+		    if (convention != null && node.getTokenValue().
 		            equalsIgnoreCase(TAG_TOPIC_NAME_CONVENTION)) {
 		        // Without a convention to fill, the section is ignored.
-		        _handleTopicConvention(node, ntc);
+		        _handleTopicConvention(node, convention);
 		    }
             
 			// Read mapid. Its data is in its attributes.
