@@ -155,7 +155,7 @@ public class XMLMapParser {
 		// and then read it so that we can figure out what kind of file
 		// this is
 
-		String localString = "";
+		String firstLine = "";
 
 		// Make sure the stream is marked. The limit covers the blank lines and the first line read
 		// below, a whole single-line XML map of up to a million characters included.
@@ -164,21 +164,21 @@ public class XMLMapParser {
 
 		// Read first line in order to determine XML or otherwise
 
-		for (localString = reader.readLine(); localString != null
-				&& localString.length() == 0;
-				localString = reader.readLine()) {
+		for (firstLine = reader.readLine(); firstLine != null
+				&& firstLine.length() == 0;
+				firstLine = reader.readLine()) {
 			// skip blank lines
 		}
 
 		// An empty or all-blank file leaves both maps untouched.
-		if (localString == null)
+		if (firstLine == null)
 			return;
 
 		// Test for an XML declaration
 
 		boolean newFormat = true;
 		// The format is detected only from the first non-blank line, and without regard to case.
-		if (localString.toLowerCase().indexOf("<?xml") != -1) {
+		if (firstLine.toLowerCase().indexOf("<?xml") != -1) {
 			newFormat = true;
 		} else {
 			newFormat = false;
@@ -326,28 +326,28 @@ public class XMLMapParser {
 		// Loop over lines.
 
 		while (true) {
-			String localString = "";
+			String line = "";
 			String target = "";
 			String relativeURL = "";
 			URL completeURL = null;
 
 			// Read a line. Terminate when nothing is read.
 
-			localString = reader.readLine();
+			line = reader.readLine();
 			// End of input is the only way out of the loop.
-			if (localString == null) {
+			if (line == null) {
 				return;
 			}
 
 			// Blank lines and comment lines are skipped
 
-			if ((localString.length() == 0) || (localString.charAt(0) == ';')) {
+			if ((line.length() == 0) || (line.charAt(0) == ';')) {
 				continue;
 			}
 
 			// Locate the equals sign. If not found, it is a bogus line
 
-			int equalsLocation = localString.indexOf('=');
+			int equalsLocation = line.indexOf('=');
 			if (equalsLocation == -1) {
 				continue;
 			}
@@ -355,14 +355,14 @@ public class XMLMapParser {
 			// Bite off the left and right hand sides of the ensuing
 			// equation.
 
-			target = localString.substring(0, equalsLocation).trim();
+			target = line.substring(0, equalsLocation).trim();
 			// A leading quote causes both the first and last characters to be dropped without
 			// checking the last, e.g. "\"a\"" gives "a".
 			if (target.length() > 0 && target.charAt(0) == '\"') {
 				target = target.substring(1, target.length() - 1);
 			}
 
-			relativeURL = localString.substring(equalsLocation + 1).trim();
+			relativeURL = line.substring(equalsLocation + 1).trim();
 
 			// Discard everything after a colon
 
