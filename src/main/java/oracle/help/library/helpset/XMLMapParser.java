@@ -303,7 +303,7 @@ public class XMLMapParser {
 		if (mapURL.getProtocol().equals("file")) {
 			try {
 
-				inStream = (InputStream) new FileInputStream(mapURL.getFile());
+				inStream = new FileInputStream(mapURL.getFile());
 			} catch (Exception e) {
 
 			}
