@@ -182,11 +182,11 @@ public class OhtParser
 		return inStream;
 	}
 
-	private void _debug( String badz )
+	private void _debug( String message )
 	{
 		if ( _debugOut )
 		{ 
-			System.err.println(badz); 
+			System.err.println(message); 
 		}
 	}
 
