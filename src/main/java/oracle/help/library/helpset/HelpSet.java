@@ -428,9 +428,9 @@ public class HelpSet implements Book {
 					if (aSection.getIdentifier().equals(TAG_LINKS) &&
 						!aSection.isCompleted()) {
 						try {
-							XMLLinkParser lParser = new XMLLinkParser();
+							XMLLinkParser linkParser = new XMLLinkParser();
 							parsedLinks =
-								lParser.parseLinkFile(aSection.getDataLocationURL(),
+								linkParser.parseLinkFile(aSection.getDataLocationURL(),
 													  _controlFileEncoding,
 													  this);
 						} catch (Exception e) {
@@ -953,9 +953,9 @@ public class HelpSet implements Book {
 				// A null engine class never reaches this line for a stored view section, because
 				// _handleView rejects it. Class.forName loads the class and the engine is created
 				// through its no-argument constructor.
-				Class eClass = Class.forName(aSection.getEngineClass());
-				if (eClass != null){
-					engine = (DataEngine)eClass.newInstance();
+				Class engineClass = Class.forName(aSection.getEngineClass());
+				if (engineClass != null){
+					engine = (DataEngine)engineClass.newInstance();
 				}
 
 			} catch (ClassNotFoundException e) {
@@ -1027,9 +1027,9 @@ public class HelpSet implements Book {
 			DataEngine engine = null;
 			try {
 
-				Class eClass = Class.forName(aSection.getEngineClass());
-				if (eClass != null){
-					engine = (DataEngine)eClass.newInstance();
+				Class engineClass = Class.forName(aSection.getEngineClass());
+				if (engineClass != null){
+					engine = (DataEngine)engineClass.newInstance();
 					URL url = aSection.getDataLocationURL();
 					String engineParams = aSection.getEngineParams();
 					// Only the URL, the encoding and the engine parameters are given to the
