@@ -592,18 +592,18 @@ public class HelpSet implements Book {
 
 	private void _handleSubhelpset(XMLNode node) throws HelpSetParseException {
 
-		HelpSetSection subHelpSet =
+		HelpSetSection subHelpSetSection =
 			new HelpSetSection(this, _helpSetDir);
-		subHelpSet.setIdentifier( TAG_SUBHELPSET );
+		subHelpSetSection.setIdentifier( TAG_SUBHELPSET );
 		URL subData = null;
 		// The subhelpset section is recorded even when its location turns out not to exist. In
 		// that case, only its own contents are skipped.
-		subHelpSet.setDataLocationString(node.getTokenProperty(PARAM_LOCATION));
-		subHelpSet.setClassAttribute(node.getTokenProperty(PARAM_CLASS));
-		_helpSetSections.add(subHelpSet);
+		subHelpSetSection.setDataLocationString(node.getTokenProperty(PARAM_LOCATION));
+		subHelpSetSection.setClassAttribute(node.getTokenProperty(PARAM_CLASS));
+		_helpSetSections.add(subHelpSetSection);
 
 		try {
-			subData = subHelpSet.getDataLocationURL();
+			subData = subHelpSetSection.getDataLocationURL();
 			//opening the stream fails if the file doesn't exist,
 			//so this checks that the subhelpset is there.
 			subData.openStream().close();
