@@ -172,7 +172,7 @@ public class XMLIndexEngine extends DataEngine
         }
 
         // Get the target
-        String tokenId = xmlNode.getTokenProperty(PROP_ID);
+        String targetId = xmlNode.getTokenProperty(PROP_ID);
 
         // Create the topic
         SimpleTopic topic = new SimpleTopic(
@@ -180,11 +180,11 @@ public class XMLIndexEngine extends DataEngine
             _book);
 
         // Make the links
-        if (tokenId != null)
+        if (targetId != null)
         {
             // The target is kept as an indirect id resolved through the book later, not as a URL
             // built now.
-            Target target = new IndirectTarget(_book, tokenId);
+            Target target = new IndirectTarget(_book, targetId);
             topic.setTarget(target);
         }
 
@@ -239,7 +239,7 @@ public class XMLIndexEngine extends DataEngine
         }
 
         // Get the target
-        String tokenId = xmlNode.getTokenProperty(PROP_ID);
+        String targetId = xmlNode.getTokenProperty(PROP_ID);
 
         // Create the topic
         SimpleTopic topic = new SimpleTopic(
@@ -247,10 +247,10 @@ public class XMLIndexEngine extends DataEngine
             _book);
 
         // Make the links
-        if (tokenId != null)
+        if (targetId != null)
         {
             // Same rule as for items: without a target attribute the entry has no link.
-            Target target = new IndirectTarget(_book, tokenId);
+            Target target = new IndirectTarget(_book, targetId);
             topic.setTarget(target);
         }
 

@@ -171,7 +171,7 @@ public class XMLTOCEngine extends DataEngine
         }
 
         // Get the target
-        String tokenId = xmlNode.getTokenProperty(PROP_ID);
+        String targetId = xmlNode.getTokenProperty(PROP_ID);
 
         // Get the image
         String imageId = xmlNode.getTokenProperty(PROP_IMAGE);
@@ -193,9 +193,9 @@ public class XMLTOCEngine extends DataEngine
         }
 
         // Make the links
-        if (tokenId != null)
+        if (targetId != null)
         {
-            Target target = new IndirectTarget(_book, tokenId);
+            Target target = new IndirectTarget(_book, targetId);
             topic.setTarget(target);
         }
 
