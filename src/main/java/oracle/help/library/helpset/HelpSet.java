@@ -431,8 +431,8 @@ public class HelpSet implements Book {
 							XMLLinkParser linkParser = new XMLLinkParser();
 							parsedLinks =
 								linkParser.parseLinkFile(aSection.getDataLocationURL(),
-													  _controlFileEncoding,
-													  this);
+													     _controlFileEncoding,
+													     this);
 						} catch (Exception e) {
 							System.err.println("Unable to parse link file" +
 											   aSection.getDataLocationString());
