@@ -428,11 +428,11 @@ public class HelpSet implements Book {
 					if (aSection.getIdentifier().equals(TAG_LINKS) &&
 						!aSection.isCompleted()) {
 						try {
-							XMLLinkParser lParser = new XMLLinkParser();
+							XMLLinkParser linkParser = new XMLLinkParser();
 							parsedLinks =
-								lParser.parseLinkFile(aSection.getDataLocationURL(),
-													  _controlFileEncoding,
-													  this);
+								linkParser.parseLinkFile(aSection.getDataLocationURL(),
+													     _controlFileEncoding,
+													     this);
 						} catch (Exception e) {
 							System.err.println("Unable to parse link file" +
 											   aSection.getDataLocationString());
@@ -592,18 +592,18 @@ public class HelpSet implements Book {
 
 	private void _handleSubhelpset(XMLNode node) throws HelpSetParseException {
 
-		HelpSetSection subHelpSet =
+		HelpSetSection subHelpSetSection =
 			new HelpSetSection(this, _helpSetDir);
-		subHelpSet.setIdentifier( TAG_SUBHELPSET );
+		subHelpSetSection.setIdentifier( TAG_SUBHELPSET );
 		URL subData = null;
 		// The subhelpset section is recorded even when its location turns out not to exist. In
 		// that case, only its own contents are skipped.
-		subHelpSet.setDataLocationString(node.getTokenProperty(PARAM_LOCATION));
-		subHelpSet.setClassAttribute(node.getTokenProperty(PARAM_CLASS));
-		_helpSetSections.add(subHelpSet);
+		subHelpSetSection.setDataLocationString(node.getTokenProperty(PARAM_LOCATION));
+		subHelpSetSection.setClassAttribute(node.getTokenProperty(PARAM_CLASS));
+		_helpSetSections.add(subHelpSetSection);
 
 		try {
-			subData = subHelpSet.getDataLocationURL();
+			subData = subHelpSetSection.getDataLocationURL();
 			//opening the stream fails if the file doesn't exist,
 			//so this checks that the subhelpset is there.
 			subData.openStream().close();
@@ -953,9 +953,9 @@ public class HelpSet implements Book {
 				// A null engine class never reaches this line for a stored view section, because
 				// _handleView rejects it. Class.forName loads the class and the engine is created
 				// through its no-argument constructor.
-				Class eClass = Class.forName(aSection.getEngineClass());
-				if (eClass != null){
-					engine = (DataEngine)eClass.newInstance();
+				Class engineClass = Class.forName(aSection.getEngineClass());
+				if (engineClass != null){
+					engine = (DataEngine)engineClass.newInstance();
 				}
 
 			} catch (ClassNotFoundException e) {
@@ -1027,9 +1027,9 @@ public class HelpSet implements Book {
 			DataEngine engine = null;
 			try {
 
-				Class eClass = Class.forName(aSection.getEngineClass());
-				if (eClass != null){
-					engine = (DataEngine)eClass.newInstance();
+				Class engineClass = Class.forName(aSection.getEngineClass());
+				if (engineClass != null){
+					engine = (DataEngine)engineClass.newInstance();
 					URL url = aSection.getDataLocationURL();
 					String engineParams = aSection.getEngineParams();
 					// Only the URL, the encoding and the engine parameters are given to the

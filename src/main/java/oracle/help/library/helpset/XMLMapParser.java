@@ -77,10 +77,10 @@ public class XMLMapParser {
 	 * @param encoding
 	 * @param topicHashMap maps target names to target URLs
 	 * @param windowHashMap maps target URLs to default windows
-	 * @param ntc
+	 * @param convention
 	 */
 	public static void getMappingTables(URL mapURL, String encoding,
-	    HashMap topicHashMap, HashMap windowHashMap, TopicNameConvention ntc) {
+	    HashMap topicHashMap, HashMap windowHashMap, TopicNameConvention convention) {
 
         // Any failure, from opening the stream to parsing, is printed and swallowed; the maps keep
         // whatever entries were added before the error.
@@ -99,10 +99,10 @@ public class XMLMapParser {
 			baseURL = baseURL.substring(0, baseURL.lastIndexOf('/') + 1);
 
 			// Pass URLBase up to Topic Name Convention
-			if (ntc != null) {
+			if (convention != null) {
 			    // The convention gets the map directory as its default base; a urlBase attribute
 			    // in the file overrides it later.
-			    ntc.setURLBase(baseURL);
+			    convention.setURLBase(baseURL);
 			}
 			
 			// Create a buffered reader
@@ -111,7 +111,7 @@ public class XMLMapParser {
 
 			// Parse the sucker, then close the reader, also when the parse fails
 			try {
-				parser.parseMap(reader, baseURL, topicHashMap, windowHashMap, ntc);
+				parser.parseMap(reader, baseURL, topicHashMap, windowHashMap, convention);
 			} finally {
 				reader.close();
 			}
@@ -144,18 +144,18 @@ public class XMLMapParser {
 	 *           relative paths in the map that we are parsing
 	 * @param topicHashMap  maps Topic names to URLs
 	 * @param windowHashMap  maps URLs to target windows
-	 * @param ntc  the topic name convention to fill, may be null
+	 * @param convention  the topic name convention to fill, may be null
 	 */
 
 	void parseMap(final BufferedReader reader, final String baseURL,
-		final HashMap topicHashMap, final HashMap windowHashMap, TopicNameConvention ntc)
+		final HashMap topicHashMap, final HashMap windowHashMap, TopicNameConvention convention)
 		throws IOException, XMLParseException {
 
 		// Skip down until we find something that isn't a blank line,
 		// and then read it so that we can figure out what kind of file
 		// this is
 
-		String localString = "";
+		String firstLine = "";
 
 		// Make sure the stream is marked. The limit covers the blank lines and the first line read
 		// below, a whole single-line XML map of up to a million characters included.
@@ -164,21 +164,21 @@ public class XMLMapParser {
 
 		// Read first line in order to determine XML or otherwise
 
-		for (localString = reader.readLine(); localString != null
-				&& localString.length() == 0;
-				localString = reader.readLine()) {
+		for (firstLine = reader.readLine(); firstLine != null
+				&& firstLine.length() == 0;
+				firstLine = reader.readLine()) {
 			// skip blank lines
 		}
 
 		// An empty or all-blank file leaves both maps untouched.
-		if (localString == null)
+		if (firstLine == null)
 			return;
 
 		// Test for an XML declaration
 
 		boolean newFormat = true;
 		// The format is detected only from the first non-blank line, and without regard to case.
-		if (localString.toLowerCase().indexOf("<?xml") != -1) {
+		if (firstLine.toLowerCase().indexOf("<?xml") != -1) {
 			newFormat = true;
 		} else {
 			newFormat = false;
@@ -200,7 +200,7 @@ public class XMLMapParser {
 			// Passes the root's first child, so the top-level element must be map; an empty
 			// document makes this a NullPointerException.
 			_handleMap(xmlRoot.getFirstChild(), baseURL, topicHashMap,
-				windowHashMap, ntc);
+				windowHashMap, convention);
 		} else {
 
 			// Start parsing for old style
@@ -216,11 +216,11 @@ public class XMLMapParser {
 	 * @param baseURL
 	 * @param topicHashMap
 	 * @param windowHashMap
-	 * @param ntc
+	 * @param convention
 	 */
 
 	private void _handleMap(XMLNode node, String baseURL,
-		HashMap topicHashMap, HashMap windowHashMap, TopicNameConvention ntc)
+		HashMap topicHashMap, HashMap windowHashMap, TopicNameConvention convention)
 			throws XMLParseException {
 
 		// Test for invalid toplevel
@@ -240,10 +240,10 @@ public class XMLMapParser {
 
 		for (; node != null; node = node.getNextSibling()) {
 		    // Read topicNameConvention section
-		    if (ntc != null && node.getTokenValue().
+		    if (convention != null && node.getTokenValue().
 		            equalsIgnoreCase(TAG_TOPIC_NAME_CONVENTION)) {
 		        // Without a convention to fill, the section is ignored.
-		        _handleTopicConvention(node, ntc);
+		        _handleTopicConvention(node, convention);
 		    }
             
 			// Read mapid. Its data is in its attributes.
@@ -303,7 +303,7 @@ public class XMLMapParser {
 		if (mapURL.getProtocol().equals("file")) {
 			try {
 
-				inStream = (InputStream) new FileInputStream(mapURL.getFile());
+				inStream = new FileInputStream(mapURL.getFile());
 			} catch (Exception e) {
 
 			}
@@ -326,28 +326,28 @@ public class XMLMapParser {
 		// Loop over lines.
 
 		while (true) {
-			String localString = "";
+			String line = "";
 			String target = "";
 			String relativeURL = "";
 			URL completeURL = null;
 
 			// Read a line. Terminate when nothing is read.
 
-			localString = reader.readLine();
+			line = reader.readLine();
 			// End of input is the only way out of the loop.
-			if (localString == null) {
+			if (line == null) {
 				return;
 			}
 
 			// Blank lines and comment lines are skipped
 
-			if ((localString.length() == 0) || (localString.charAt(0) == ';')) {
+			if ((line.length() == 0) || (line.charAt(0) == ';')) {
 				continue;
 			}
 
 			// Locate the equals sign. If not found, it is a bogus line
 
-			int equalsLocation = localString.indexOf('=');
+			int equalsLocation = line.indexOf('=');
 			if (equalsLocation == -1) {
 				continue;
 			}
@@ -355,14 +355,14 @@ public class XMLMapParser {
 			// Bite off the left and right hand sides of the ensuing
 			// equation.
 
-			target = localString.substring(0, equalsLocation).trim();
+			target = line.substring(0, equalsLocation).trim();
 			// A leading quote causes both the first and last characters to be dropped without
 			// checking the last, e.g. "\"a\"" gives "a".
 			if (target.length() > 0 && target.charAt(0) == '\"') {
 				target = target.substring(1, target.length() - 1);
 			}
 
-			relativeURL = localString.substring(equalsLocation + 1).trim();
+			relativeURL = line.substring(equalsLocation + 1).trim();
 
 			// Discard everything after a colon
 
