@@ -10,7 +10,6 @@ import oracle.bali.ewt.dTree.DTreeSelection;
 import oracle.bali.share.event.ListenerManager;
 import oracle.help.common.TopicTreeNode;
 import oracle.help.common.View;
-import oracle.help.common.navigator.tocNavigator.RootItemCommonModel;
 
 /**
  *  For each "registered" TOC, the TOCNavigator can
@@ -42,13 +41,13 @@ public class TOCTree extends DTree
 
   public void addTOCView(View tocView)
   {
-      ((RootItemCommonModel)_rootData).addTOCView(tocView);
+      _rootData.addTOCView(tocView);
   }
 
 
   public void removeTOCView(View tocView)
   {
-      ((RootItemCommonModel)_rootData).removeTOCView(tocView);
+      _rootData.removeTOCView(tocView);
   }
 
 
@@ -58,7 +57,7 @@ public class TOCTree extends DTree
     // When hidden, the current selection is the queued node instead of the visual one.
     TopicTreeNode current = _getCurrentSelection();
     TopicTreeNode node =
-      ((RootItemCommonModel)_rootData).findClosestMatchingNode(current, reqdURL);
+      _rootData.findClosestMatchingNode(current, reqdURL);
     
     if (isVisible() == true)
     {
