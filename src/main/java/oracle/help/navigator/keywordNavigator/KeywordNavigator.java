@@ -82,8 +82,7 @@ public class KeywordNavigator
     ResourceBundle bundle =
       ResourceBundle.getBundle(GENERIC_RESOURCE_BUNDLE,
                                StaticLocaleContext.getLocale());
-    String defaultLabel = bundle.getString(DEFAULT_LABEL_ID);
-    return defaultLabel;
+    return bundle.getString(DEFAULT_LABEL_ID);
   }
 
   /**

@@ -105,9 +105,7 @@ public class TOCNavigator extends Navigator
     // call; a missing key throws MissingResourceException.
     ResourceBundle bundle = ResourceBundle.getBundle(GENERIC_RESOURCE_BUNDLE, 
              StaticLocaleContext.getLocale());
-    String defaultLabel = bundle.getString(DEFAULT_LABEL_ID);
-
-    return defaultLabel; 
+    return bundle.getString(DEFAULT_LABEL_ID);
   }
 
 
@@ -160,12 +158,9 @@ public class TOCNavigator extends Navigator
 
   public boolean selectMatchingTopic(URL reqdURL)
   {
-    boolean foundMatch = false;
     // When the tree is hidden, the match is queued and false is returned even if a node was found;
     // see TOCTree.selectClosestMatchingNode.
-    foundMatch = _tocTree.selectClosestMatchingNode(reqdURL);
-
-    return(foundMatch);
+    return _tocTree.selectClosestMatchingNode(reqdURL);
   } 
 
 
