@@ -1,7 +1,6 @@
 package oracle.help.navigator.keywordNavigator;
 
 import java.awt.BorderLayout;
-import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
@@ -31,7 +30,6 @@ import oracle.bali.ewt.grid.GeneralGridSelectionManager;
 import oracle.bali.ewt.grid.Grid;
 import oracle.bali.ewt.header.GeneralHeaderSelectionManager;
 import oracle.bali.ewt.header.Header;
-import oracle.bali.ewt.model.AbstractTwoDModel;
 import oracle.bali.ewt.model.ArrayOneDModel;
 import oracle.bali.ewt.model.OneDListModel;
 import oracle.bali.ewt.model.SortableTwoDModel;
@@ -249,7 +247,7 @@ public class KeywordNavigator
                                   getInitialViewsArray());
     _entryModelData = new OHJEntryModelData();
     _entryModel = new EntryModel(_entryModelData);
-    ((AbstractTwoDModel)_entryModelData).addModelListener(new EntryTableDataListener(this));
+    _entryModelData.addModelListener(new EntryTableDataListener(this));
     ResourceBundle bundle =
       ResourceBundle.getBundle(GENERIC_RESOURCE_BUNDLE,
                                StaticLocaleContext.getLocale());
@@ -346,7 +344,7 @@ public class KeywordNavigator
     _entryTable.setColumnWidth(0,250);
     _entryTable.setColumnWidth(1,100);
     _selectionListener = new EntryTableSelectionListener();
-    ((JComponent)_entryTable).addPropertyChangeListener(_selectionListener);
+    _entryTable.addPropertyChangeListener(_selectionListener);
     // No horizontal scrollbar, as the columns are sized to fill the width.
     JComponent component = new JScrollPane(_entryTable,
                                            JScrollPane.VERTICAL_SCROLLBAR_ALWAYS,
@@ -392,7 +390,7 @@ public class KeywordNavigator
     
     public void componentResized(ComponentEvent event)
     {
-      Dimension size = ((Component)navigator._entryTable).getParent().getSize();
+      Dimension size = navigator._entryTable.getParent().getSize();
       // A viewport 400 wide gives 280 for the title and 120 for the source.
       int titleWidth = (int)(.7 * size.width);
       int sourceWidth = (int)(.3 * size.width);
@@ -410,7 +408,7 @@ public class KeywordNavigator
     {
       if (e != null)
       {
-        Dimension size = ((Component)navigator._entryTable).getSize();
+        Dimension size = navigator._entryTable.getSize();
         int titleWidth = navigator._entryTable.getColumnWidth(0);
         // The source column takes whatever width the title column leaves, so the columns sum to
         // the table width.
