@@ -253,7 +253,7 @@ public class KeywordNavigator
                                StaticLocaleContext.getLocale());
 
     // Create the visual presentation of the navigator
-    setLayout(new BorderLayout(0, 8));
+    setLayout(new BorderLayout(0, BORDER_SIZE));
     setBorder(new EmptyBorder(BORDER_SIZE, BORDER_SIZE, BORDER_SIZE, BORDER_SIZE));
     _typeField = new JTextField();
     _typeField.getDocument().addDocumentListener(this);
