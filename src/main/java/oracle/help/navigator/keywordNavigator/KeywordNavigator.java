@@ -355,7 +355,7 @@ public class KeywordNavigator
 
   private void _fireTopicActivated(Topic aTopic)
   {
-    // Event id 2001 marks activation; the trailing 1 is passed on as the event's count argument.
+    // Event id 2001 marks activation; the trailing 1 is the display mode, the current window.
     NavigatorEvent e = new NavigatorEvent(this,
                                           2001,
                                           aTopic,
