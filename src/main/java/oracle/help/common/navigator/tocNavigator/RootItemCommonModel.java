@@ -206,8 +206,8 @@ public TopicTreeNode findClosestMatchingNode (
 		int distance;
 		// Starts at MAX_VALUE so the first match always wins. With the strict less-than test, the
 		// first node at the smallest distance is kept.
-		int ownDistance = Integer.MAX_VALUE;
-		TopicTreeNode ownIndex = null;
+		int closestDistance = Integer.MAX_VALUE;
+		TopicTreeNode closestNode = null;
 		View aView;
 		int i;
 		int j;
@@ -232,10 +232,10 @@ public TopicTreeNode findClosestMatchingNode (
 
 							distance = _calculateDistance (current, aNode);
 
-							if (distance < ownDistance)
+							if (distance < closestDistance)
 							{
-								ownIndex = aNode;
-								ownDistance = distance;
+								closestNode = aNode;
+								closestDistance = distance;
 							}
 						}  
 					}
@@ -243,7 +243,7 @@ public TopicTreeNode findClosestMatchingNode (
 			}
 		}
 
-		return ownIndex;
+		return closestNode;
 	}  
     
     //////////////////////////////////////////////////////////////////////////////////    
