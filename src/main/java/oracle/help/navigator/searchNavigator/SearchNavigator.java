@@ -192,9 +192,9 @@ public class SearchNavigator
     {
       _resultTable.getColumnModel().getColumn(i).setHeaderValue(headers[i]);
     }
-    _resultTable.getColumnModel().getColumn(0).setPreferredWidth(40);
-    _resultTable.getColumnModel().getColumn(1).setPreferredWidth(250);
-    _resultTable.getColumnModel().getColumn(2).setPreferredWidth(100);
+    _resultTable.getColumnModel().getColumn(SearchModel.COLUMN_RANK).setPreferredWidth(40);
+    _resultTable.getColumnModel().getColumn(SearchModel.COLUMN_TITLE).setPreferredWidth(250);
+    _resultTable.getColumnModel().getColumn(SearchModel.COLUMN_SOURCE).setPreferredWidth(100);
     _resultTable.getTableHeader().setReorderingAllowed(false);
     _resultTable.setShowGrid(false);
     _resultTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);

@@ -102,7 +102,7 @@ public class SearchTableModelData
   {
     for (int i = 0; i < count; i++)
     {
-      _ranks.remove(((Object[])_rows.elementAt(row))[0]);
+      _ranks.remove(((Object[])_rows.elementAt(row))[SearchModel.COLUMN_RANK]);
       _rows.removeElementAt(row);
     }
     _fireDataChanged();
