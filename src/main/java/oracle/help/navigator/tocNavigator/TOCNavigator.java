@@ -353,12 +353,12 @@ public class TOCNavigator extends Navigator
   {
 
     //add so we can reset the flag in the tocnavigator...
-    private final TOCNavigator fNavigator;
+    private final TOCNavigator _navigator;
 
 
     public NewWindowPopup(TOCNavigator tocNavigator, Topic topic)
     {
-      fNavigator = tocNavigator;
+      _navigator = tocNavigator;
 
       String displayNewLabel = oracle.help.java.util.MenuUtils.getDefaultMenuLabel("menu.Display_New");
       _displayNew = new JMenuItem(displayNewLabel);
@@ -379,7 +379,7 @@ public class TOCNavigator extends Navigator
       super.setVisible(b);
 
       if (b == false)
-        fNavigator._popupActive = false;
+        _navigator._popupActive = false;
     }
 
     public void actionPerformed(ActionEvent e)
@@ -387,7 +387,7 @@ public class TOCNavigator extends Navigator
       if(e.getSource() == _displayNew)
       {
         // Mode 2 tells listeners to use a new window, unlike the mode 1 used for plain activation.
-        fNavigator._fireTopicActivated(_topic, 2);
+        _navigator._fireTopicActivated(_topic, 2);
       }
     }
 
