@@ -149,8 +149,8 @@ public class KeywordNavigator
         int closest = _dataModel.findClosestListItem(searchLabel);
         if (closest != -1)
         {
-          _topicList.ensureIndexIsVisible(closest);
-          _topicList.setSelectedIndex(closest);
+          _keywordList.ensureIndexIsVisible(closest);
+          _keywordList.setSelectedIndex(closest);
           _updateEntryTable(_dataModel.getKeywordListItemForIndex(closest));
         }
       }
@@ -172,7 +172,7 @@ public class KeywordNavigator
     if (_syncingListWithText == 0)
     {
       _syncingTextWithList++;
-      int selIndex = _topicList.getSelectedIndex();
+      int selIndex = _keywordList.getSelectedIndex();
       // Shows the sorting label, not the display label, so typing matches what findClosestListItem
       // searches by.
       _typeField.setText(_dataModel.getSortingLabelForIndex(selIndex));
@@ -266,11 +266,11 @@ public class KeywordNavigator
     add(northPanel, BorderLayout.NORTH);
     // The list reads its items from the keyword model data, which passes each request on to the
     // KeywordModel.
-    _topicList = new JList(new OneDListModel((OHJKeywordModelData)_dataModel.getKeywordModelData()));
+    _keywordList = new JList(new OneDListModel((OHJKeywordModelData)_dataModel.getKeywordModelData()));
     // The prototype string fixes the cell size so the list need not measure every item.
-    _topicList.setPrototypeCellValue(PROTOTYPE_CELL);
-    _topicList.addListSelectionListener(this);
-    add(new JScrollPane(_topicList), BorderLayout.CENTER);
+    _keywordList.setPrototypeCellValue(PROTOTYPE_CELL);
+    _keywordList.addListSelectionListener(this);
+    add(new JScrollPane(_keywordList), BorderLayout.CENTER);
 
     JPanel southPanel = new JPanel();
     // Built before the label below, because the label is attached to _entryTable for its mnemonic.
@@ -599,7 +599,7 @@ public class KeywordNavigator
   // Data members
 
   private JTextField _typeField;
-  private JList _topicList;
+  private JList _keywordList;
   private JList _entryList;
   private JButton _openButton;
   private KeywordModel _dataModel;
