@@ -20,7 +20,7 @@ public class DTreeItemEvent extends AWTEvent
   }
 
   /** The id of an activation. */
-  static final int ITEM_ACTIVATE = 2004;
+  public static final int ITEM_ACTIVATE = 2004;
 
   private DTreeItem _item;
 }

@@ -218,8 +218,8 @@ public class TOCNavigator extends Navigator
     if(evt != null)
     {
       int id = evt.getID();
-      // Only event id 2004 counts as an activation; other DTree item events are ignored.
-      if(id == 2004)
+      // Only ITEM_ACTIVATE counts as an activation; other DTree item events are ignored.
+      if(id == DTreeItemEvent.ITEM_ACTIVATE)
       {
         TOCItem theItem = (TOCItem)evt.getItem();
         Topic theTopic = theItem.getTopic();
