@@ -1,7 +1,6 @@
 package oracle.help.navigator.keywordNavigator;
 
 import java.awt.BorderLayout;
-import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
@@ -31,7 +30,6 @@ import oracle.bali.ewt.grid.GeneralGridSelectionManager;
 import oracle.bali.ewt.grid.Grid;
 import oracle.bali.ewt.header.GeneralHeaderSelectionManager;
 import oracle.bali.ewt.header.Header;
-import oracle.bali.ewt.model.AbstractTwoDModel;
 import oracle.bali.ewt.model.ArrayOneDModel;
 import oracle.bali.ewt.model.OneDListModel;
 import oracle.bali.ewt.model.SortableTwoDModel;
@@ -82,8 +80,7 @@ public class KeywordNavigator
     ResourceBundle bundle =
       ResourceBundle.getBundle(GENERIC_RESOURCE_BUNDLE,
                                StaticLocaleContext.getLocale());
-    String defaultLabel = bundle.getString(DEFAULT_LABEL_ID);
-    return defaultLabel;
+    return bundle.getString(DEFAULT_LABEL_ID);
   }
 
   /**
@@ -152,8 +149,8 @@ public class KeywordNavigator
         int closest = _dataModel.findClosestListItem(searchLabel);
         if (closest != -1)
         {
-          _topicList.ensureIndexIsVisible(closest);
-          _topicList.setSelectedIndex(closest);
+          _keywordList.ensureIndexIsVisible(closest);
+          _keywordList.setSelectedIndex(closest);
           _updateEntryTable(_dataModel.getKeywordListItemForIndex(closest));
         }
       }
@@ -175,7 +172,7 @@ public class KeywordNavigator
     if (_syncingListWithText == 0)
     {
       _syncingTextWithList++;
-      int selIndex = _topicList.getSelectedIndex();
+      int selIndex = _keywordList.getSelectedIndex();
       // Shows the sorting label, not the display label, so typing matches what findClosestListItem
       // searches by.
       _typeField.setText(_dataModel.getSortingLabelForIndex(selIndex));
@@ -250,13 +247,13 @@ public class KeywordNavigator
                                   getInitialViewsArray());
     _entryModelData = new OHJEntryModelData();
     _entryModel = new EntryModel(_entryModelData);
-    ((AbstractTwoDModel)_entryModelData).addModelListener(new EntryTableDataListener(this));
+    _entryModelData.addModelListener(new EntryTableDataListener(this));
     ResourceBundle bundle =
       ResourceBundle.getBundle(GENERIC_RESOURCE_BUNDLE,
                                StaticLocaleContext.getLocale());
 
     // Create the visual presentation of the navigator
-    setLayout(new BorderLayout(0, 8));
+    setLayout(new BorderLayout(0, BORDER_SIZE));
     setBorder(new EmptyBorder(BORDER_SIZE, BORDER_SIZE, BORDER_SIZE, BORDER_SIZE));
     _typeField = new JTextField();
     _typeField.getDocument().addDocumentListener(this);
@@ -269,11 +266,11 @@ public class KeywordNavigator
     add(northPanel, BorderLayout.NORTH);
     // The list reads its items from the keyword model data, which passes each request on to the
     // KeywordModel.
-    _topicList = new JList(new OneDListModel((OHJKeywordModelData)_dataModel.getKeywordModelData()));
+    _keywordList = new JList(new OneDListModel((OHJKeywordModelData)_dataModel.getKeywordModelData()));
     // The prototype string fixes the cell size so the list need not measure every item.
-    _topicList.setPrototypeCellValue(PROTOTYPE_CELL);
-    _topicList.addListSelectionListener(this);
-    add(new JScrollPane(_topicList), BorderLayout.CENTER);
+    _keywordList.setPrototypeCellValue(PROTOTYPE_CELL);
+    _keywordList.addListSelectionListener(this);
+    add(new JScrollPane(_keywordList), BorderLayout.CENTER);
 
     JPanel southPanel = new JPanel();
     // Built before the label below, because the label is attached to _entryTable for its mnemonic.
@@ -347,7 +344,7 @@ public class KeywordNavigator
     _entryTable.setColumnWidth(0,250);
     _entryTable.setColumnWidth(1,100);
     _selectionListener = new EntryTableSelectionListener();
-    ((JComponent)_entryTable).addPropertyChangeListener(_selectionListener);
+    _entryTable.addPropertyChangeListener(_selectionListener);
     // No horizontal scrollbar, as the columns are sized to fill the width.
     JComponent component = new JScrollPane(_entryTable,
                                            JScrollPane.VERTICAL_SCROLLBAR_ALWAYS,
@@ -358,7 +355,7 @@ public class KeywordNavigator
 
   private void _fireTopicActivated(Topic aTopic)
   {
-    // Event id 2001 marks activation; the trailing 1 is passed on as the event's count argument.
+    // Event id 2001 marks activation; the trailing 1 is the display mode, the current window.
     NavigatorEvent e = new NavigatorEvent(this,
                                           2001,
                                           aTopic,
@@ -393,7 +390,7 @@ public class KeywordNavigator
     
     public void componentResized(ComponentEvent event)
     {
-      Dimension size = ((Component)navigator._entryTable).getParent().getSize();
+      Dimension size = navigator._entryTable.getParent().getSize();
       // A viewport 400 wide gives 280 for the title and 120 for the source.
       int titleWidth = (int)(.7 * size.width);
       int sourceWidth = (int)(.3 * size.width);
@@ -411,7 +408,7 @@ public class KeywordNavigator
     {
       if (e != null)
       {
-        Dimension size = ((Component)navigator._entryTable).getSize();
+        Dimension size = navigator._entryTable.getSize();
         int titleWidth = navigator._entryTable.getColumnWidth(0);
         // The source column takes whatever width the title column leaves, so the columns sum to
         // the table width.
@@ -602,7 +599,7 @@ public class KeywordNavigator
   // Data members
 
   private JTextField _typeField;
-  private JList _topicList;
+  private JList _keywordList;
   private JList _entryList;
   private JButton _openButton;
   private KeywordModel _dataModel;

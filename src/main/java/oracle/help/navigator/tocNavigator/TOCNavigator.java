@@ -105,9 +105,7 @@ public class TOCNavigator extends Navigator
     // call; a missing key throws MissingResourceException.
     ResourceBundle bundle = ResourceBundle.getBundle(GENERIC_RESOURCE_BUNDLE, 
              StaticLocaleContext.getLocale());
-    String defaultLabel = bundle.getString(DEFAULT_LABEL_ID);
-
-    return defaultLabel; 
+    return bundle.getString(DEFAULT_LABEL_ID);
   }
 
 
@@ -160,12 +158,9 @@ public class TOCNavigator extends Navigator
 
   public boolean selectMatchingTopic(URL reqdURL)
   {
-    boolean foundMatch = false;
     // When the tree is hidden, the match is queued and false is returned even if a node was found;
     // see TOCTree.selectClosestMatchingNode.
-    foundMatch = _tocTree.selectClosestMatchingNode(reqdURL);
-
-    return(foundMatch);
+    return _tocTree.selectClosestMatchingNode(reqdURL);
   } 
 
 
@@ -223,8 +218,8 @@ public class TOCNavigator extends Navigator
     if(evt != null)
     {
       int id = evt.getID();
-      // Only event id 2004 counts as an activation; other DTree item events are ignored.
-      if(id == 2004)
+      // Only ITEM_ACTIVATE counts as an activation; other DTree item events are ignored.
+      if(id == DTreeItemEvent.ITEM_ACTIVATE)
       {
         TOCItem theItem = (TOCItem)evt.getItem();
         Topic theTopic = theItem.getTopic();
@@ -358,12 +353,12 @@ public class TOCNavigator extends Navigator
   {
 
     //add so we can reset the flag in the tocnavigator...
-    private final TOCNavigator fNavigator;
+    private final TOCNavigator _navigator;
 
 
     public NewWindowPopup(TOCNavigator tocNavigator, Topic topic)
     {
-      fNavigator = tocNavigator;
+      _navigator = tocNavigator;
 
       String displayNewLabel = oracle.help.java.util.MenuUtils.getDefaultMenuLabel("menu.Display_New");
       _displayNew = new JMenuItem(displayNewLabel);
@@ -384,7 +379,7 @@ public class TOCNavigator extends Navigator
       super.setVisible(b);
 
       if (b == false)
-        fNavigator._popupActive = false;
+        _navigator._popupActive = false;
     }
 
     public void actionPerformed(ActionEvent e)
@@ -392,7 +387,7 @@ public class TOCNavigator extends Navigator
       if(e.getSource() == _displayNew)
       {
         // Mode 2 tells listeners to use a new window, unlike the mode 1 used for plain activation.
-        fNavigator._fireTopicActivated(_topic, 2);
+        _navigator._fireTopicActivated(_topic, 2);
       }
     }
 
