@@ -127,17 +127,17 @@ class DefaultTopicPanel extends JPanel
     // selected. Undocked is the starting state.
     if (_manager != null)
     {
-      ButtonGroup goup = new ButtonGroup();
+      ButtonGroup group = new ButtonGroup();
       _dockButton = new JRadioButton(_dockImage);
       _dockButton.setMargin(buttonInsets);
-      goup.add(_dockButton);
+      group.add(_dockButton);
       _toolBar.add(_dockButton);
       _dockButton.addActionListener(this);
       _dockButton.setSelected(false);
 
       _undockButton = new JRadioButton(_undockImage);
       _undockButton.setMargin(buttonInsets);
-      goup.add(_undockButton);
+      group.add(_undockButton);
       _toolBar.add(_undockButton);
       _undockButton.addActionListener(this);
       _undockButton.setSelected(true);
