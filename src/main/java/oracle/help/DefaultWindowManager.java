@@ -587,7 +587,7 @@ public class DefaultWindowManager implements WindowManager, TopicDisplayListener
     if (aParentIsModal && (_modalMode == false))
     {
       // first topic or navigator dialog of modal relationship
-      // t1)  getting rid of all frame topic/navigator windows
+      // getting rid of all frame topic/navigator windows
       _disposeHelpFrames();
       _modalMode = true;    
     }
@@ -598,7 +598,7 @@ public class DefaultWindowManager implements WindowManager, TopicDisplayListener
       if (aParentIsModal == false)
       {
         // no modal parent any more
-        // t1)  getting rid of all dialog topic/navigator windows                                    
+        // getting rid of all dialog topic/navigator windows                                    
         _disposeHelpDialogs();
         _modalMode = false;
       }
@@ -640,8 +640,7 @@ public class DefaultWindowManager implements WindowManager, TopicDisplayListener
         // be blocked by it.
         if  (_modalMode)
         {            
-           Dialog topicDialog = topicPanel.createTopicWindowDialog(_getActiveModalOwnerDialog());
-           topicWindow = topicDialog;
+           topicWindow = topicPanel.createTopicWindowDialog(_getActiveModalOwnerDialog());
         }          
         else
         {
@@ -674,8 +673,7 @@ public class DefaultWindowManager implements WindowManager, TopicDisplayListener
     {          
       if (_modalMode)
       {          
-        Dialog navDialog = _navigatorPanel.createNavigatorDialog(_getActiveModalOwnerDialog());
-        navWindow = navDialog;
+        navWindow = _navigatorPanel.createNavigatorDialog(_getActiveModalOwnerDialog());
       }
       else
       {
@@ -689,7 +687,7 @@ public class DefaultWindowManager implements WindowManager, TopicDisplayListener
   // This closely matches _disposeHelpDialogs(), for frame-based windows.
   private void _disposeHelpFrames()
   {
-      // t1)  getting rid of all frame topic/navigator windows
+      // getting rid of all frame topic/navigator windows
 
       hideAllWindows();
       
@@ -716,7 +714,7 @@ public class DefaultWindowManager implements WindowManager, TopicDisplayListener
   
   private void _disposeHelpDialogs()
   {
-      // t1)  getting rid of all dialog topic/navigator windows                  
+      // getting rid of all dialog topic/navigator windows                  
       hideAllWindows();                       
       
       if (_dockedPanel != null)
