@@ -500,7 +500,7 @@ public class Viewer implements NavigatorListener
         Topic topic = e.getTopic();
         // mode 3: show in the top browser
         if ((e instanceof ViewerNavigatorEvent) &&
-            (e.getMode() == 3))
+            (e.getMode() == ViewerNavigatorEvent.MODE_EXTERNAL))
           inTop = true;
 
         // mode 2: show in a new browser window

@@ -38,7 +38,7 @@ public class ViewerBrowserTopicDisplay extends BrowserTopicDisplay
     {
        // link type 2003: external link
        if ((e instanceof ViewerProtocolEvent) && 
-                                      (e.getLinkType() == 2003))
+                                      (e.getLinkType() == ViewerProtocolEvent.EXTERNAL))
        {
             String externalEnabled = 
                      PreferenceManager.getPreference (Viewer.EXTERNAL_ENABLED);

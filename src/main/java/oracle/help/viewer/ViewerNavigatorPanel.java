@@ -595,7 +595,7 @@ public class ViewerNavigatorPanel extends JPanel implements ActionListener, Navi
       _fireNavigatorEvent(new ViewerNavigatorEvent(this, 2001, topicToBeDisplayed, 2));
     }
     else if (evt.getSource() == _displayExternalButton) {
-      _fireNavigatorEvent(new ViewerNavigatorEvent(this, 2001, topicToBeDisplayed, 3));
+      _fireNavigatorEvent(new ViewerNavigatorEvent(this, 2001, topicToBeDisplayed, ViewerNavigatorEvent.MODE_EXTERNAL));
     }
   }
 
@@ -898,7 +898,7 @@ public class ViewerNavigatorPanel extends JPanel implements ActionListener, Navi
       }
       else if (e.getSource() == panel._displayExternalItem) {
         if (topic != null) {
-          panel._fireNavigatorEvent(new ViewerNavigatorEvent(this, 2001, topic, 3));
+          panel._fireNavigatorEvent(new ViewerNavigatorEvent(this, 2001, topic, ViewerNavigatorEvent.MODE_EXTERNAL));
         }
       }
       else if (e.getSource() == panel._printTopicItem) {
