@@ -34,7 +34,6 @@ import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JRadioButtonMenuItem;
 import javax.swing.JSplitPane;
-import javax.swing.JTabbedPane;
 import javax.swing.JToolBar;
 import javax.swing.UIManager;
 import javax.swing.event.PopupMenuEvent;
@@ -420,7 +419,7 @@ public class ViewerNavigatorPanel extends JPanel implements ActionListener, Navi
           // Selecting the combo index fires the item listener, which makes this tab panel active
           // before its tab is chosen.
           _tabPanelChoice.setSelectedIndex(i);
-          ((JTabbedPane)tabPanel).setSelectedComponent(testMe);
+          tabPanel.setSelectedComponent(testMe);
           return;
         }
       }
@@ -719,8 +718,8 @@ public class ViewerNavigatorPanel extends JPanel implements ActionListener, Navi
       public NavigatorTabPanel tabPanel = null;
       public String title = null;
   
-      public TabPanelInfo(NavigatorTabPanel panel, String s) {
-        tabPanel = panel; title = s;
+      public TabPanelInfo(NavigatorTabPanel panel, String panelTitle) {
+        tabPanel = panel; title = panelTitle;
       }
   
       public String toString() {
@@ -882,8 +881,8 @@ public class ViewerNavigatorPanel extends JPanel implements ActionListener, Navi
 
     public void actionPerformed(ActionEvent e) {
       NavigatorTabPanel navTabPanel = panel.getActiveNavigatorTabPanel();
-      Navigator navPanel = panel.getActiveNavigator();
-      Topic topic = (navPanel != null) ? navPanel.getCurrentSelection() : null;
+      Navigator activeNavigator = panel.getActiveNavigator();
+      Topic topic = (activeNavigator != null) ? activeNavigator.getCurrentSelection() : null;
 
       /* File Menu */
       if (e.getSource() == panel._displayItem) {
@@ -907,12 +906,12 @@ public class ViewerNavigatorPanel extends JPanel implements ActionListener, Navi
         }
       }
       else if (e.getSource() == panel._printTreeItem) {
-        if ((navPanel != null) && (navPanel instanceof TOCNavigator)) {
+        if ((activeNavigator != null) && (activeNavigator instanceof TOCNavigator)) {
           ((TOCNavigator)panel.getActiveNavigator()).printNavigator();
         }
       }
       else if (e.getSource() == panel._printMultipleTopicsItem) {
-        if ((navPanel != null) && (navPanel instanceof TOCNavigator)) {
+        if ((activeNavigator != null) && (activeNavigator instanceof TOCNavigator)) {
           TopicTreeNode node = ((TOCNavigator)panel.getActiveNavigator()).getCurrentSelectionNode();
 
           if ((node != null) && (panel._manager != null)) {
@@ -988,18 +987,18 @@ public class ViewerNavigatorPanel extends JPanel implements ActionListener, Navi
      */
     public void popupMenuWillBecomeVisible(PopupMenuEvent e) {
       NavigatorTabPanel navTabPanel = panel.getActiveNavigatorTabPanel();
-      Navigator navPanel = panel.getActiveNavigator();
+      Navigator activeNavigator = panel.getActiveNavigator();
       int tabCount;
       boolean isInstanceOfTOC = false;
       boolean topicExists = false;
       boolean navigated = false;
 
-      if (navPanel != null) {
-        if (navPanel instanceof TOCNavigator) {
+      if (activeNavigator != null) {
+        if (activeNavigator instanceof TOCNavigator) {
           isInstanceOfTOC = true;
         }
 
-        Topic topic = navPanel.getCurrentSelection();
+        Topic topic = activeNavigator.getCurrentSelection();
         if (topic != null) {
           topicExists = true;
           if (topic.hasTarget()) {
