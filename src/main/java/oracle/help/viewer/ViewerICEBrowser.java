@@ -210,9 +210,9 @@ public class ViewerICEBrowser extends JPanel implements HTMLBrowser, PropertyCha
         Dimension retDim = new Dimension();
         try
         {
-            Pilot aThePilot = _iceStorm.findViewportByName(MAIN_VIEWPORT_NAME).getPilot();
-            if (aThePilot != null)
-                retDim = ((ThePilot)aThePilot).getDocumentDimension(retDim);
+            Pilot aPilot = _iceStorm.findViewportByName(MAIN_VIEWPORT_NAME).getPilot();
+            if (aPilot != null)
+                retDim = ((ThePilot)aPilot).getDocumentDimension(retDim);
             else 
                 retDim = null;
         }
@@ -527,16 +527,15 @@ public class ViewerICEBrowser extends JPanel implements HTMLBrowser, PropertyCha
       }
       catch (Exception ex)
       {
-            ResourceBundle catgraBundle = ResourceBundle.getBundle(
+            ResourceBundle bundle = ResourceBundle.getBundle(
                                 "oracle.help.viewer.resource.ViewerResource",
                                 StaticLocaleContext.getLocale());
-            String reqFailedStr = catgraBundle.getString("externalBrowserError.title");
-            String unableStr = catgraBundle.getString("externalBrowserError.message");
+            String reqFailedStr = bundle.getString("externalBrowserError.title");
+            String unableStr = bundle.getString("externalBrowserError.message");
         // missing browser error
-            JOptionPane aPane = new JOptionPane();
-            aPane.showMessageDialog(parentFrame, unableStr, reqFailedStr,
+            JOptionPane.showMessageDialog(parentFrame, unableStr, reqFailedStr,
                                     JOptionPane.ERROR_MESSAGE);
-        BrowserDialog aBrowserDialog = new BrowserDialog(parentFrame);
+        new BrowserDialog(parentFrame);
       }
     }
 
@@ -550,12 +549,12 @@ public class ViewerICEBrowser extends JPanel implements HTMLBrowser, PropertyCha
     {
         if (_urlListeners != null)
         {
-            Enumeration enmr = _urlListeners.getListeners();
-            if (enmr != null)
+            Enumeration listeners = _urlListeners.getListeners();
+            if (listeners != null)
             {
-                while (enmr.hasMoreElements())
+                while (listeners.hasMoreElements())
                 {
-                    ((URLListener)enmr.nextElement()).urlChanged(anEvent);
+                    ((URLListener)listeners.nextElement()).urlChanged(anEvent);
                 }
             }
         }
@@ -565,12 +564,12 @@ public class ViewerICEBrowser extends JPanel implements HTMLBrowser, PropertyCha
     {
         if (_popupListeners != null)
         {
-            Enumeration enmr = _popupListeners.getListeners();
-            if (enmr != null)
+            Enumeration listeners = _popupListeners.getListeners();
+            if (listeners != null)
             {
-                while (enmr.hasMoreElements())
+                while (listeners.hasMoreElements())
                 {
-                    ((PopupListener)enmr.nextElement()).showPopup(anEvent);
+                    ((PopupListener)listeners.nextElement()).showPopup(anEvent);
                 }
             }
         }
@@ -580,12 +579,12 @@ public class ViewerICEBrowser extends JPanel implements HTMLBrowser, PropertyCha
     {
         if (_protocolListeners != null)
         {
-            Enumeration enmr = _protocolListeners.getListeners();
-            if (enmr != null)
+            Enumeration listeners = _protocolListeners.getListeners();
+            if (listeners != null)
             {
-                while (enmr.hasMoreElements())
+                while (listeners.hasMoreElements())
                 {
-                    ((ProtocolListener) enmr.nextElement()).protocolReceived(evt);
+                    ((ProtocolListener) listeners.nextElement()).protocolReceived(evt);
                 }
             }
         }
@@ -614,10 +613,10 @@ public class ViewerICEBrowser extends JPanel implements HTMLBrowser, PropertyCha
         Pilot aPilot = _iceStorm.findViewportByName(MAIN_VIEWPORT_NAME).getPilot();
         if (aPilot != null)
         {
-            ViewerToolTipManager vttm = new ViewerToolTipManager(this);
+            ViewerToolTipManager toolTipManager = new ViewerToolTipManager(this);
             try
             {
-                vttm.registerToolTipListeners((ThePilot)aPilot);
+                toolTipManager.registerToolTipListeners((ThePilot)aPilot);
             }
             catch (Exception ee)
             {
@@ -780,10 +779,10 @@ public class ViewerICEBrowser extends JPanel implements HTMLBrowser, PropertyCha
                 }
                 else if (loc.toLowerCase().startsWith("external:"))
                 {
-                    String externalCellURL = loc.substring(loc.indexOf(':')+1);
+                    String externalURL = loc.substring(loc.indexOf(':')+1);
                     ViewerProtocolEvent aProtEvent = new ViewerProtocolEvent(this, 
                                                         ViewerProtocolEvent.EXTERNAL, 
-                                                        externalCellURL, 
+                                                        externalURL, 
                                                         null);
 
                     browser._fireProtocolEvent(aProtEvent);
