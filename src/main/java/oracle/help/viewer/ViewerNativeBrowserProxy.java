@@ -18,10 +18,10 @@ public class ViewerNativeBrowserProxy
             url = url.trim();
             if (ViewerUtils.getOS() == 0)
             {
-                String open_url[];
-                if (((String)PreferenceManager.getPreference("useDefaultBrowser")).equals("true"))
+                String command[];
+                if (PreferenceManager.getPreference("useDefaultBrowser").equals("true"))
                 {
-                    open_url= new String[] {
+                    command= new String[] {
                         "rundll32",
                         "url.dll,FileProtocolHandler",
                         url
@@ -29,20 +29,20 @@ public class ViewerNativeBrowserProxy
                 }
                 else
                 {
-                    open_url = new String[] {
-                        (String)PreferenceManager.getPreference("browserPath"),
+                    command = new String[] {
+                        PreferenceManager.getPreference("browserPath"),
                         url
                     };
                 }
 
-                Runtime.getRuntime().exec(open_url);
+                Runtime.getRuntime().exec(command);
             } 
             else if (ViewerUtils.getOS() == 1)
             {
-                String open_url[];
-                if (((String)PreferenceManager.getPreference("useDefaultBrowser")).equals("true"))
+                String command[];
+                if (PreferenceManager.getPreference("useDefaultBrowser").equals("true"))
                 {
-                    open_url= new String[] {
+                    command= new String[] {
                       "rundll32",
                       "url.dll,FileProtocolHandler",
                       url
@@ -50,33 +50,33 @@ public class ViewerNativeBrowserProxy
                 }
                 else
                 {
-                    open_url = new String[] {
-                      (String)PreferenceManager.getPreference("browserPath"),
+                    command = new String[] {
+                      PreferenceManager.getPreference("browserPath"),
                       url
                     };
                 }
 
-                Runtime.getRuntime().exec(open_url);
+                Runtime.getRuntime().exec(command);
             }
-            else if (((String)PreferenceManager.getPreference("browserPath")).endsWith("netscape"))
+            else if (PreferenceManager.getPreference("browserPath").endsWith("netscape"))
             {
-                String open_url[] = new String[] {
-                  (String)PreferenceManager.getPreference("browserPath"),
+                String command[] = new String[] {
+                  PreferenceManager.getPreference("browserPath"),
                   "-remote",
                   "openURL(" + url + ")'"
                 };
 
-                Process p = Runtime.getRuntime().exec(open_url);
+                Process p = Runtime.getRuntime().exec(command);
                 try 
                 {
                   // fall back to starting the browser directly if the remote call failed
                   if (p.waitFor() != 0)
                   {
-                    open_url = new String[] {
-                      (String)PreferenceManager.getPreference("browserPath"),
+                    command = new String[] {
+                      PreferenceManager.getPreference("browserPath"),
                       url
                     };
-                    Runtime.getRuntime().exec(open_url);
+                    Runtime.getRuntime().exec(command);
                   }
                 }
                 catch (InterruptedException e) 
@@ -86,12 +86,12 @@ public class ViewerNativeBrowserProxy
             } 
             else
             {
-                String open_url[] = new String[] {
-                  (String)PreferenceManager.getPreference("browserPath"),
+                String command[] = new String[] {
+                  PreferenceManager.getPreference("browserPath"),
                   url
                 };
 
-                Runtime.getRuntime().exec(open_url);
+                Runtime.getRuntime().exec(command);
             }
         } 
     }
