@@ -71,8 +71,7 @@ public class BrowserDialog extends JDialog implements ActionListener, ItemListen
 
       // create and configure the content pane
       setTitle(dlgString);
-      BorderLayout BorderLayout = new BorderLayout();
-      getContentPane().setLayout(BorderLayout);
+      getContentPane().setLayout(new BorderLayout());
       setSize(dlgWidth, dlgHeight);
       setResizable(false);
 
@@ -334,7 +333,6 @@ public class BrowserDialog extends JDialog implements ActionListener, ItemListen
           "oracle.help.viewer.resource.ViewerResource", StaticLocaleContext.getLocale());
         String errorTitle = res.getString("invalidPath.title");
         String errorMessage = res.getString("invalidPath.message");
-        JOptionPane errorPane = new JOptionPane();
         JOptionPane.showMessageDialog(_parent, errorMessage, errorTitle,
           JOptionPane.ERROR_MESSAGE);
       }
@@ -379,47 +377,47 @@ public class BrowserDialog extends JDialog implements ActionListener, ItemListen
     {
       browserPath = "";
     }
-    int firstBackslash;
+    int lastSeparator;
     // this is for Windows only
     if((ViewerUtils.getOS() == 0) ||
        (ViewerUtils.getOS() == 1))
     {
       // Example: "C:\Tools\browser.exe" gives 8, so defaultPath is "C:\Tools" and defaultName is
       // "browser.exe".
-      firstBackslash = browserPath.lastIndexOf("\\");
-      if (firstBackslash == -1) // make sure it's a path
+      lastSeparator = browserPath.lastIndexOf("\\");
+      if (lastSeparator == -1) // make sure it's a path
       {
         // A bare name gets a leading separator so the split below yields an empty directory and
         // the whole name.
         browserPath = "\\" + browserPath;
-        firstBackslash = 0;
+        lastSeparator = 0;
       }
     }
     // anything else is Unix
     else
     {
       // use index the last "/".
-      firstBackslash = browserPath.lastIndexOf("/");
+      lastSeparator = browserPath.lastIndexOf("/");
       // Example: "/usr/bin/firefox" gives 8, so defaultPath is "/usr/bin".
-      if (firstBackslash == -1) // make sure it's a path
+      if (lastSeparator == -1) // make sure it's a path
       {
         browserPath = "/" + browserPath;
-        firstBackslash = 0;
+        lastSeparator = 0;
       }
     }
     // extract defaultPath and defaultName
-    String defaultPath = browserPath.substring(0, firstBackslash);
-    String defaultName = browserPath.substring(firstBackslash + 1);
+    String defaultPath = browserPath.substring(0, lastSeparator);
+    String defaultName = browserPath.substring(lastSeparator + 1);
     // create and show the JFileChooser
-    JFileChooser fd = new JFileChooser(defaultPath);
-    int result = fd.showOpenDialog(_parent);
+    JFileChooser chooser = new JFileChooser(defaultPath);
+    int result = chooser.showOpenDialog(_parent);
     if (result == JFileChooser.APPROVE_OPTION)
     {
-      File helpFile = fd.getSelectedFile();
+      File browserFile = chooser.getSelectedFile();
       String fileName = "oops!";
       try
       {
-        fileName = helpFile.getCanonicalPath();
+        fileName = browserFile.getCanonicalPath();
       }
       catch (Exception ex)
       {
