@@ -87,7 +87,7 @@ public class ViewerApplication
     char currentArgumentType = 'h';
 
     Vector helpSets = new Vector();
-    URL opening_page = null;
+    URL openingPage = null;
     String helpSetURLString;
 
     boolean openingPageGiven = false;
@@ -149,7 +149,7 @@ public class ViewerApplication
             if (! openingPageGiven)
             {
               if (helpSet.getHomeID() != null)
-                opening_page = helpSet.mapIDToURL(helpSet.getHomeID());
+                openingPage = helpSet.mapIDToURL(helpSet.getHomeID());
             }
             if (helpSet != null)
               helpSets.addElement(helpSet);
@@ -179,7 +179,7 @@ public class ViewerApplication
             if (helpSetURLString.startsWith("file"))
                 helpSetURLString = Canonicalizer.fixSeparators(helpSetURLString);
 
-            opening_page = new URL(helpSetURLString);
+            openingPage = new URL(helpSetURLString);
             openingPageGiven = true;
             break;
 
@@ -212,14 +212,13 @@ public class ViewerApplication
     try
     {
       // Get the default opening page
-      if (opening_page == null)
+      if (openingPage == null)
       {
         // Caches the class after the first lookup.
         if (viewerApplicationClass == null)
           viewerApplicationClass = loadClass("oracle.help.viewer.ViewerApplication");
-        Class re = viewerApplicationClass;
 
-        opening_page = re.getResource("default.html");
+        openingPage = viewerApplicationClass.getResource("default.html");
       }
     }
     catch (Exception e)
@@ -227,7 +226,7 @@ public class ViewerApplication
       System.out.println(e.getMessage());
     }
 
-    ViewerApplication viewerApp = new ViewerApplication(helpSets, opening_page);
+    ViewerApplication viewerApp = new ViewerApplication(helpSets, openingPage);
     viewerApp.startDemo();
   }
 
