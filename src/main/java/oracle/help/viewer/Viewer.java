@@ -239,7 +239,6 @@ public class Viewer implements NavigatorListener
    */
   public void removeAllBooks()
   {
-    int numOfBooks = 0;
     // Iterates over the returned array rather than the live library, so removing books does not
     // disturb the loop. A null result means there are no books.
     Book booksToRemove[] = _library.getBooks(); 
@@ -383,8 +382,7 @@ public class Viewer implements NavigatorListener
     // looked up.
     if (topicID != null)
     {
-      URL url = null;
-      url =_library.mapIDToURL(topicID);
+      URL url =_library.mapIDToURL(topicID);
 
       if (url != null)
       {
