@@ -831,11 +831,11 @@ public class Help implements HelpProvider,
 
  
   /**
-   * Shared initialisation for every constructor. A non-null htmlBrowser selects
+   * Shared initialisation for every constructor. A non-null htmlBrowserClass selects
    * DefaultWindowManager and ignores appletContext and targetFrame. Otherwise an
    * AppletWindowManager is built, which needs appletContext.
    */
-  private void _initHelpSystem( Class       htmlBrowser,
+  private void _initHelpSystem( Class       htmlBrowserClass,
                                 AppletContext appletContext,
                                 String      targetFrame,
                                 boolean     combineBooks,
@@ -862,17 +862,17 @@ public class Help implements HelpProvider,
     // removes the same registration.
     this._navigatorWindowPanel.addNavigatorWindowListener( this ) ;
     
-	if ( htmlBrowser != null )
+	if ( htmlBrowserClass != null )
     {
       this._windowManager = 
-        new DefaultWindowManager( htmlBrowser, 
+        new DefaultWindowManager( htmlBrowserClass, 
                                    this._navigatorWindowPanel, 
                                    this._library,
                                    standAloneMode, dockedByDefault) ;
     }
     else
     {
-      // htmlBrowser is null, so appletContext must be non-null
+      // htmlBrowserClass is null, so appletContext must be non-null
 		if (appletContext == null)
 		{
 			throw new IllegalArgumentException("ERROR:  Must have non-null "
