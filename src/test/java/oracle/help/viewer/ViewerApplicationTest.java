@@ -76,7 +76,7 @@ public class ViewerApplicationTest
     start("-h", SAMPLE, "-h", SAMPLE2);
     assertEquals("Loading: Second Sample", splashStatus());
     assertEquals(2, navigatorPanel().getAllNavigatorTabPanels().length);
-    JComboBox books = (JComboBox)find(navigatorWindow(), JComboBox.class).get(0);
+    JComboBox books = find(navigatorWindow(), JComboBox.class).get(0);
     assertTrue(books.isShowing());
     assertEquals("Second Sample", books.getItemAt(1).toString());
     // the last help set's home page
@@ -182,7 +182,7 @@ public class ViewerApplicationTest
     assertTrue(button(dialog, "The help viewer (no external browser)").isSelected());
 
     click(button(dialog, "This browser:"));
-    JTextField path = (JTextField)find(dialog, JTextField.class).get(0);
+    JTextField path = find(dialog, JTextField.class).get(0);
     onEdt(() -> path.setText("/no/such/browser"));
     SwingUtilities.invokeLater(button(dialog, "OK")::doClick);
     waitFor("the invalid path message", () -> modalDialog() != null);
@@ -203,7 +203,7 @@ public class ViewerApplicationTest
     File odd = tmp.newFile("a&b<\"c\">.sh");
     click(item(navigatorWindow(), "Tools", "Preferences..."));
     Window again = window(BrowserDialog.class);
-    onEdt(() -> ((JTextField)find(again, JTextField.class).get(0)).setText(odd.getPath()));
+    onEdt(() -> find(again, JTextField.class).get(0).setText(odd.getPath()));
     click(button(again, "OK"));
     PreferenceManager.setPreference("browserPath", "");
     PreferenceManager.loadPreferences();
@@ -234,7 +234,7 @@ public class ViewerApplicationTest
   {
     File log = browser("true");
     String setup = "external:file:" + SAMPLE_HTML + "setup.html";
-    JEditorPane page = (JEditorPane)find(topicWindow(), JEditorPane.class).get(0);
+    JEditorPane page = find(topicWindow(), JEditorPane.class).get(0);
     onEdt(() -> page.fireHyperlinkUpdate(new HyperlinkEvent(page, HyperlinkEvent.EventType.ACTIVATED, null, setup)));
     waitFor("the browser's record", () -> log.exists() && Files.readAllLines(log.toPath()).size() == 1);
     assertEquals("[file:" + SAMPLE_HTML + "setup.html]", Files.readAllLines(log.toPath()).toString());
@@ -353,7 +353,7 @@ public class ViewerApplicationTest
 
   private static ViewerNavigatorPanel navigatorPanel()
   {
-    return (ViewerNavigatorPanel)find(navigatorWindow(), ViewerNavigatorPanel.class).get(0);
+    return find(navigatorWindow(), ViewerNavigatorPanel.class).get(0);
   }
 
   private static Window topicWindow()
@@ -400,7 +400,7 @@ public class ViewerApplicationTest
    */
   private static void select(String label) throws Exception
   {
-    JTree tree = (JTree)find(navigatorWindow(), JTree.class).get(0);
+    JTree tree = find(navigatorWindow(), JTree.class).get(0);
     onEdt(() -> {
       for (int row = 0; row < tree.getRowCount(); row++)
         if (label.equals(tree.getPathForRow(row).getLastPathComponent().toString()))
@@ -418,7 +418,7 @@ public class ViewerApplicationTest
    */
   private static JMenuBar menuBar(Container window)
   {
-    return (JMenuBar)find(window, JMenuBar.class).get(0);
+    return find(window, JMenuBar.class).get(0);
   }
 
   private static JMenuItem item(Container window, String menu, String item)
