@@ -214,11 +214,7 @@ public class ViewerApplication
       // Get the default opening page
       if (openingPage == null)
       {
-        // Caches the class after the first lookup.
-        if (viewerApplicationClass == null)
-          viewerApplicationClass = loadClass("oracle.help.viewer.ViewerApplication");
-
-        openingPage = viewerApplicationClass.getResource("default.html");
+        openingPage = ViewerApplication.class.getResource("default.html");
       }
     }
     catch (Exception e)
@@ -242,23 +238,6 @@ public class ViewerApplication
     }
   }
 
-
-  // Make this go away.
-  static Class viewerApplicationClass;
-  static Class loadClass(String className)
-  {
-    Class result;
-    try
-    {
-      result = Class.forName(className);
-    }
-    catch(ClassNotFoundException e)
-    {
-      // Rethrows a missing class as an unchecked error.
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-    return result;
-  }
 
   private Viewer _viewerObject;
 
