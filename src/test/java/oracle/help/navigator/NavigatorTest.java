@@ -59,7 +59,7 @@ public class NavigatorTest
 
       tabs.setSelectedIndex(1);
       assertSame(tabs, events.last().getSource());
-      JList list = (JList)find(keywords, JList.class).get(0);
+      JList list = find(keywords, JList.class).get(0);
       assertEquals(0, list.getModel().getSize());
       keywords.addView(index);
       assertEquals(4, list.getModel().getSize());

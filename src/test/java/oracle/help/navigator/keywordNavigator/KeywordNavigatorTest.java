@@ -45,9 +45,9 @@ public class KeywordNavigatorTest
       JFrame frame = show(tabs);
       try
       {
-        field = (JTextField)find(nav, JTextField.class).get(0);
-        list = (JList)find(nav, JList.class).get(0);
-        table = (JTable)find(nav, JTable.class).get(0);
+        field = find(nav, JTextField.class).get(0);
+        list = find(nav, JList.class).get(0);
+        table = find(nav, JTable.class).get(0);
         JButton open = null;
         for (Object b : find(nav, JButton.class))
           if ("Open".equals(((JButton)b).getText()))

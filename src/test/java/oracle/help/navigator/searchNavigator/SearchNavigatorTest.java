@@ -45,9 +45,9 @@ public class SearchNavigatorTest
       tabs.addActiveNavigatorListener(events);
       frame = show(tabs);
       assertEquals("Search", tabs.getTitleAt(0));
-      field = (JTextField)find(nav, JTextField.class).get(0);
-      table = (JTable)find(nav, JTable.class).get(0);
-      status = (JLabel)find(button("Open").getParent(), JLabel.class).get(0);
+      field = find(nav, JTextField.class).get(0);
+      table = find(nav, JTable.class).get(0);
+      status = find(button("Open").getParent(), JLabel.class).get(0);
     });
   }
 

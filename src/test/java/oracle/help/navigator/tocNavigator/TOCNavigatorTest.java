@@ -46,7 +46,7 @@ public class TOCNavigatorTest
       for (View v : hs.getViewsByType(TOC))
         nav.addView(v);
       tabs.addActiveNavigatorListener(events);
-      tree = (TOCTree)find(nav, TOCTree.class).get(0);
+      tree = find(nav, TOCTree.class).get(0);
       frame = show(tabs);
       assertEquals("Contents", tabs.getTitleAt(0));
     });
